@@ -1,0 +1,34 @@
+package com.milevan.util;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+
+import com.milevan.android.App;
+
+public class UiUtils {
+	/**
+	 * The Activity and View arguments are not used; every toast uses the application context.
+	 */
+	public static void showGeneralToast(Activity mContext, String msg, int duration) {
+		showGeneralToast(msg, duration);
+	}
+	
+	public static void showGeneralToast(View mView, String msg, int duration) {
+		showGeneralToast(msg, duration);
+	}
+	
+	public static void showGeneralToast(String msg, int duration) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			Toast.makeText(App.getInstance(), msg, Toast.LENGTH_SHORT).show();
+		} else {
+			// Toast needs a Looper on the calling thread. A worker thread gets one here, and
+			// loop() keeps that thread running its queue.
+			Looper.prepare();
+			Toast.makeText(App.getInstance(), msg, Toast.LENGTH_SHORT).show();
+			Looper.loop();
+		}
+	}
+	
+}
