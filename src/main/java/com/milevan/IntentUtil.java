@@ -5,10 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.milevan.activity.ActivityWebViewActivity;
 import com.milevan.activity.MyStartActivity;
-import com.milevan.activity.NewWebviewActivity;
-import com.milevan.activity.PushActivityListActivity;
 import com.milevan.activity.detail.ActivityDiscuss;
 import com.milevan.activity.detail.DiscussForActivity;
 import com.milevan.activity.detail.HuoDongDetailActivity;
@@ -16,7 +13,6 @@ import com.milevan.activity.detail.ScenicDetailActivity;
 import com.milevan.activity.detail.ScenicDetailEBean;
 import com.milevan.activity.invite.InviteFriend;
 import com.milevan.activity.invite.ShowInviteActivity;
-import com.milevan.activity.invite.ShowInviteDetail;
 import com.milevan.activity.jingdian.FamousDetail;
 import com.milevan.activity.jingdian.FamousPlace;
 import com.milevan.activity.jingwai.ChooseDataActivity;
@@ -33,13 +29,14 @@ import com.milevan.activity.studytour.MyOrderDetail;
 import com.milevan.activity.studytour.StudyTourActivity;
 import com.milevan.activity.studytour.StudyTourDetail;
 import com.milevan.activity.studytour.StudyTourHomeDetail;
-import com.milevan.activity.user.UserActivity;
 import com.milevan.android.App;
 import com.milevan.circle.CircleActivity;
 import com.milevan.cities.CityChooseActivity;
 import com.milevan.collect.MyCollect;
 import com.milevan.home.LoginConfrim;
 import com.milevan.setting.SettingActivity;
+import com.milevan.usercenter.UserCenterActivity;
+import com.milevan.wxpay.PayActivity;
 
 /**
  * Static helpers that open screens through explicit intents. Each extra key is a contract with the
@@ -72,7 +69,7 @@ public class IntentUtil {
 
     //消息推送列表
     public static void gotoMessage(Context context){
-        context.startActivity(new Intent(context ,PushActivityListActivity.class));
+        context.startActivity(new Intent(context ,NewMessageList.class));
     }
 
 	/**
@@ -110,7 +107,7 @@ public class IntentUtil {
      * 去个人主页
      * */
     public static void gotoActivity(Context context){
-        Intent intent = new Intent(context ,UserActivity.class);
+        Intent intent = new Intent(context ,UserCenterActivity.class);
         context.startActivity(intent);
     }
 
@@ -254,7 +251,7 @@ public class IntentUtil {
      * "webview_picurl".
      */
     public static void gotoWebView(Context cx ,String weburl ,String title ,boolean share_flag , String share_pic){
-        Intent intent = new Intent(cx ,ActivityWebViewActivity.class);
+        Intent intent = new Intent(cx ,PayActivity.class);
         intent.putExtra("webview_url" ,weburl);
         intent.putExtra("webview_title" ,title);
         intent.putExtra("webview_share_flag" ,share_flag);
@@ -263,12 +260,11 @@ public class IntentUtil {
     }
 
     /**
-     * id is passed as a String, not an int like the other detail screens, so ShowInviteDetail must
-     * read it as a string.
+     * Opens the invitation's web page, the same page MyStartActivity opens for an invitation id.
      */
     public static void gotoMyInviteWebView(Context cx ,String id){
-        Intent intent = new Intent(cx ,ShowInviteDetail.class);
-        intent.putExtra("id" ,id);
+        Intent intent = new Intent(cx ,PayActivity.class);
+        intent.putExtra("webview_url" ,"http://m.travel-app.example/appointment/share_inapp?id=" + id);
         cx.startActivity(intent);
     }
 
@@ -373,9 +369,9 @@ public class IntentUtil {
 
     //去新的webView界面
     public static void gotoNewWebViewActivity(Context cx ,String id){
-       Intent intent = new Intent(cx ,NewWebviewActivity.class);
-        // The string argument is stored under the key "geturl".
-        intent.putExtra("geturl", id);
+       Intent intent = new Intent(cx ,PayActivity.class);
+        // The string argument is the page's URL.
+        intent.putExtra("webview_url", id);
         cx.startActivity(intent);
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
  * configure.
  */
 public class NewTitleBar extends RelativeLayout {
-    protected Button btnLeft;
+    protected RelativeLayout btnLeft;
     protected ImageView txtRight;
     protected TextView txtTitle;
     protected RelativeLayout left;
@@ -34,7 +34,7 @@ public class NewTitleBar extends RelativeLayout {
             // inflate with attachToRoot true places the layout's children under this view. That
             // lets these lookups succeed, so they must stay after inflation.
             rootView = (RelativeLayout)findViewById(R.id.root);
-            btnLeft = (Button) findViewById(R.id.left);
+            btnLeft = (RelativeLayout) findViewById(R.id.left);
             txtRight = (ImageView) findViewById(R.id.right);
             txtTitle = (TextView) findViewById(R.id.titlebar_title);
             tipView = findViewById(R.id.message_tip);
@@ -48,7 +48,7 @@ public class NewTitleBar extends RelativeLayout {
         this(context, attrs, 0);
     }
 
-    public Button getLeftButton() {
+    public RelativeLayout getLeftButton() {
         return btnLeft;
     }
 

@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.milevan.android.App;
 import com.milevan.bean.SearchHistory;
 import com.milevan.bean.TripPerson;
 import com.milevan.bean.User;
@@ -41,7 +42,7 @@ import java.util.List;
  * Application subclass that holds the login user, stored preferences and device data. Any uncaught
  * exception it handles ends in exitApp, which logs out and kills the process.
  */
-public class UserHolder extends Application implements Thread.UncaughtExceptionHandler {
+public class UserHolder extends App implements Thread.UncaughtExceptionHandler {
 
 	/**
 	 * Set in onCreate. getInstance returns null before that has run.

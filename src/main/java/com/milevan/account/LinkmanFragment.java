@@ -200,6 +200,7 @@ public class LinkmanFragment extends BaseFragment implements View.OnClickListene
 					codeContainer.setVisibility(View.VISIBLE);
 					phoneContainer.setVisibility(View.GONE);
 					next.setText(getResources().getString(R.string.bind_phone_confirm));
+					bindPhone.setEnabled(false);
 					FirstStepFlag = false;
 				}
 			} else {

@@ -127,9 +127,9 @@ public class NewAccountFragment extends BaseFragment {
 		int flag = FRAGMENT_HOME;
 		Fragment frag = manager.findFragmentById(R.id.account_fram);
 		if (frag != null) {
-			if (frag instanceof LoginFragment) {
+			if (frag instanceof NewLoginFragment) {
 				flag = FRAGMENT_LOGIN;
-			} else if (frag instanceof TwoTypeRegisterFragment) {
+			} else if (frag instanceof NewRegisterFragment) {
 				flag = FRAGMENT_REGISTER;
 			} else if (frag instanceof PhoneFindPwdFragment) {
 				flag = FRAGMENT_PHONE_FIND_PASSWORD;

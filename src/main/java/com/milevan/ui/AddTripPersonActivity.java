@@ -168,7 +168,7 @@ public class AddTripPersonActivity extends BaseActivity implements View.OnClickL
                 if (TextUtils.isEmpty(et_name.getText())) {
                     ToastUtil.showToast(this, "请完善信息");
                 } else {
-                    if (!et_id_num.getText().toString().equals("") && !REUtil.isIDCardNum(et_id_num.getText().toString())) {
+                    if (!et_id_num.getText().toString().equals("") && tv_id.getText().toString().equals("身份证") && !REUtil.isIDCardNum(et_id_num.getText().toString())) {
                         ToastUtil.showToast(this, "身份证号不正确");
                     } else if (!et_phone.getText().toString().equals("") && !REUtil.isMobileNum(et_phone.getText().toString())) {
                         ToastUtil.showToast(this, "手机号不正确");
@@ -307,10 +307,12 @@ public class AddTripPersonActivity extends BaseActivity implements View.OnClickL
         person.setName(et_name.getText().toString());
         person.setSex(tv_sex.getText().toString());
         person.setBirthday(tv_birthday.getText().toString());
-        // substring(0, 4) needs at least four characters of birthday text. A birth year of "2016"
-        // always yields age "1". Any other year gives the current year minus the birth year, e.g.
+        // No birthday (an adult) leaves the age unset. A birth year equal to the current year
+        // yields age "1". Any other year gives the current year minus the birth year, e.g.
         // 5 when the birth year is five years back.
-        if (tv_birthday.getText().toString().substring(0, 4).equals("2016")) {
+        if (tv_birthday.getText().length() < 4) {
+            person.setAge(null);
+        } else if (tv_birthday.getText().toString().substring(0, 4).equals(String.valueOf(TimeUtils.getCurrentYear()))) {
             person.setAge("1");
         } else {
             person.setAge((TimeUtils.getCurrentYear()

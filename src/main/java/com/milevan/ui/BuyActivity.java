@@ -124,6 +124,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener{
 		groupBooks=mDetails.getCalendar();
 		if(mDetails.getCat_id()==4 ||mDetails.getCat_id()==5){
 			setContentView(R.layout.activity_buy_youxue_dongxialinying);
+			adultNum = 0;
 		}else{
 			setContentView(R.layout.activity_buy);//加载布局
 		}

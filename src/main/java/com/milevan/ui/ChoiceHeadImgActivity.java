@@ -247,7 +247,10 @@ public class ChoiceHeadImgActivity extends Activity implements PhotoItem.onItemC
                     if (fileImgPath.startsWith("file://")) {
                         fileImgPath = fileImgPath.replace("file://", "");
                     }
-                    new File(fileImgPath);
+                    // nothing uploads the photo here: its path is returned as the crop's is
+                    pDialog.dismiss();
+                    setResult(RESULT_OK, new Intent().putExtra("path", fileImgPath));
+                    finish();
 
                 }
             } catch (FileNotFoundException e) {
@@ -327,7 +330,10 @@ public class ChoiceHeadImgActivity extends Activity implements PhotoItem.onItemC
             if (fileImgPath.startsWith("file://")) {
                 fileImgPath = fileImgPath.replace("file://", "");
             }
-            new File(fileImgPath);
+            // nothing uploads the photo here: its path is returned as the crop's is
+            pDialog.dismiss();
+            setResult(RESULT_OK, new Intent().putExtra("path", fileImgPath));
+            finish();
 
         }
     }

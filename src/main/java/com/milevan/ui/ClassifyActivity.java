@@ -580,9 +580,9 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener, B
 		pop.setFocusable(true);
 		// The group is checked here before its change listener is attached, so this does not
 		// trigger a reload.
-		if (TextUtils.isEmpty(sort) || sort.equals("like")) {
+		if (TextUtils.isEmpty(sort) || sort.equals("like") || sort.equals("total")) {
 			rg_px.check(R.id.rb_zh);
-			sort = "sort";
+			sort = "total";
 		} else if (sort.equals("price_asc")) {
 			rg_px.check(R.id.rb_dg);
 		} else if (sort.equals("price_desc")) {
@@ -880,9 +880,10 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener, B
 				rb_sx.setChecked(false);
 				if (ageAdapter != null) {
 					String ageStr = ageAdapter.getSelectStr();
+					age = null;
 					// For example, "6岁" becomes 6. "12岁以上" ends with "上", not "岁", so only the
 					// second test matches it and it becomes 12. An empty selection matches neither
-					// test and leaves age unchanged.
+					// test and sends no age.
 					if (ageStr.endsWith("岁")) {
 						ageStr = ageStr.replace("岁", "");
 						age = Integer.valueOf(ageStr);

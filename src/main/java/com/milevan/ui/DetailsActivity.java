@@ -140,6 +140,9 @@ public class DetailsActivity extends BaseFragmentActivity implements
         radioBtn_pinjia = (RadioButton) findViewById(R.id.radioBtn_pinjia);//评价
         tuqiLayout = (RelativeLayout) findViewById(R.id.tuqiLayout);//团期
         gridview_gifts = (GridView) findViewById(R.id.gridview_gifts);
+        details_item3_text_image_shop1 = (ImageView) findViewById(R.id.details_item3_text_image_shop1);
+        details_item3_text_image_shop2 = (ImageView) findViewById(R.id.details_item3_text_image_shop2);
+        details_item3_text_image_shop3 = (ImageView) findViewById(R.id.details_item3_text_image_shop3);
         flash_view = (FlashView) findViewById(R.id.flash_view_gifts_image_title);
         text_kefu = (TextView) findViewById(R.id.text_kefu);
 
@@ -383,7 +386,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
                                     case 0:
                                         if (mDetails.getGifts()[0].getIcon()
                                                 .equals("")) {
-                                            details_item3_text_image_shop2
+                                            details_item3_text_image_shop1
                                                     .setVisibility(View.GONE);
                                         } else {
                                             ImageLoader
@@ -394,7 +397,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
                                                             details_item3_text_image_shop1);
                                         }
                                         break;
-                                    case 2:
+                                    case 1:
                                         if (!mDetails.getGifts()[1].getIcon()
                                                 .equals("")) {
                                             ImageLoader
@@ -405,7 +408,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
                                                             details_item3_text_image_shop2);
                                         }
                                         break;
-                                    case 3:
+                                    case 2:
                                         if (mDetails.getGifts()[2].getIcon()
                                                 .equals("")) {
                                             details_item3_text_image_shop3
@@ -417,9 +420,6 @@ public class DetailsActivity extends BaseFragmentActivity implements
                                                             mDetails.getGifts()[2]
                                                                     .getIcon(),
                                                             details_item3_text_image_shop3);
-                                            startActivity(new Intent(
-                                                    DetailsActivity.this,
-                                                    GiftsActivity.class));
                                         }
                                         break;
                                     default:
@@ -772,7 +772,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
     }
 
     private void jumpWebActivty(String url, String title) {
-        Intent intent = new Intent(DetailsActivity.this, WebActivity.class);
+        Intent intent = new Intent(DetailsActivity.this, BannerDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", title);

@@ -309,10 +309,7 @@ public class FillInMessageActivity extends BaseActivity implements OnClickListen
 	private void requestOrderDone() {
 		// pDialog is closed in every response callback, including the JSON error path.
 		pDialog = ProgressDialog.show(context, null, "正在请求中...");
-		TripPerson[] tp = new TripPerson[tripPersons.size()];
-		for (TripPerson tps : tripPersons) {
-			tp[tripPersons.indexOf(tps)] = tps;
-		}
+		TripPerson[] tp = tripPersons.toArray(new TripPerson[tripPersons.size()]);
 
 		// Dates inside the travellers are sent as "yyyy-MM-dd HH:mm:ss".
 		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();

@@ -291,7 +291,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes listData, the same list the adapter shows.
                 Homepage homepage = listData.get(position);
-                Intent intent = new Intent(getActivity(), DetailsActivity.class);
+                Intent intent = new Intent(getActivity(), homepage.getCat_id() == 3 ? NearbyDetailsActivity.class : DetailsActivity.class);
                 intent.putExtra("id", homepage.getId());
                 intent.putExtra("cat_id", homepage.getCat_id());
                 startActivity(intent);

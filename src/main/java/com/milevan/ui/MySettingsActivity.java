@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import com.milevan.R;
 import com.milevan.UserHolder;
 import com.milevan.ui.base.BaseActivity;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Settings menu; each row either opens another screen or acts in place.

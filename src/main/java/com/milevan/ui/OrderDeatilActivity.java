@@ -652,7 +652,7 @@ public class OrderDeatilActivity extends BaseActivity implements
 						@Override
 						public void onClick(View v) {
 							Accessory accessory = (Accessory) v.getTag();
-							// A tap opens the attachment's URL in WebActivity, with its title as
+							// A tap opens the attachment's URL in BannerDetailActivity, with its title as
 							// the page title.
 							jumpWebActivty(accessory.getUrl(),accessory.getTitle());
 						}
@@ -667,10 +667,10 @@ public class OrderDeatilActivity extends BaseActivity implements
 
 	}
 	/**
-	 * Opens WebActivity and passes the extras "url" and "title".
+	 * Opens BannerDetailActivity and passes the extras "url" and "title".
 	 */
 	private void jumpWebActivty(String url,String title) {
-		Intent intent = new Intent(this,WebActivity.class);
+		Intent intent = new Intent(this,BannerDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("url",url);
 		bundle.putString("title", title);

@@ -109,7 +109,7 @@ public class ReboundActivity extends BaseActivity implements View.OnClickListene
 				params.add("phone", ed_phone.getText().toString());
 				params.add("code", ed_code.getText().toString());
 				params.add("type", "rebound");
-				HttpUtil.get("", params,new JsonHttpResponseHandler(){
+				HttpUtil.get("http://api.app.example/user/rebind", params,new JsonHttpResponseHandler(){
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 						int code = response.optInt("code");

@@ -24,9 +24,9 @@ import com.milevan.ui.base.BaseActivity;
 import com.milevan.util.HttpUtil;
 import com.milevan.util.LogUtil;
 import com.milevan.util.ToastUtil;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.apache.http.Header;
 import org.json.JSONArray;

@@ -22,11 +22,6 @@ public class WanChengFragment extends BaseFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		// These run before onCreateView, so the list is looked up in the host activity's layout,
-		// not in this fragment's view.
-		initView();
-		initListener();
-		loadData();
 		super.onCreate(savedInstanceState);
 	}
 
@@ -40,6 +35,10 @@ public class WanChengFragment extends BaseFragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
+		// The list is looked up through the activity, so this waits until this fragment's view is in it.
+		initView();
+		initListener();
+		loadData();
 	}
 
 	/**

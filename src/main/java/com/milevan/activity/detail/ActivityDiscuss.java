@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.milevan.IntentUtil;
 import com.milevan.R;
 import com.milevan.account.AccountActivity;
+import com.milevan.activity.jingdian.FamousHttpController;
 import com.milevan.android.BaseActivity;
 import com.milevan.tools.ELog;
 import com.milevan.widget.NewTitleBar;
@@ -26,7 +27,7 @@ public class ActivityDiscuss extends BaseActivity
 	private RelativeLayout btnLeft, left;
 	private Button publish;
 	private AbPullListView listview;
-	private ScenicDetailHttpController controller;
+	private FamousHttpController controller;
 	private ActivityDiscussAdapter adapter;
 	private int atId;
 
@@ -47,7 +48,7 @@ public class ActivityDiscuss extends BaseActivity
 
 	private void initData()
 	{
-		controller = new ScenicDetailHttpController(this, handler);
+		controller = new FamousHttpController(this, handler);
 		adapter = new ActivityDiscussAdapter(this);
 		listview.setAdapter(adapter);
 	}
@@ -113,7 +114,7 @@ public class ActivityDiscuss extends BaseActivity
 		switch (msg.what)
 		{
 		// discuss list loaded
-		case 103:
+		case FamousHttpController.DISCUSSACTIVITY:
 			// Dismissed before parsing so the dialog also closes when parsing fails; on failure
 			// the list keeps its old data.
 			this.dismissProgressDialog();

@@ -36,6 +36,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.milevan.IntentUtil;
 import com.milevan.R;
 import com.milevan.account.AccountActivity;
+import com.milevan.activity.jingdian.FamousHttpController;
 import com.milevan.android.App;
 import com.milevan.android.BaseActivity;
 import com.milevan.auth.ShareView;
@@ -51,7 +52,7 @@ import java.util.Date;
 import widget.viewpager.CirclePageIndicator;
 
 /**
- * Detail screen for one scenic spot. Network results arrive in handleMessage as codes 100 to 103.
+ * Detail screen for one scenic spot. Network results arrive in handleMessage as FamousHttpController's codes.
  * It also hosts one bottom float view (the share panel) over a touch-blocking layer.
  */
 public class ScenicDetailActivity extends BaseActivity implements FloatViewHostController, OnTouchListener {
@@ -70,7 +71,7 @@ public class ScenicDetailActivity extends BaseActivity implements FloatViewHostC
     private FloatViewController floatViewController;
     /**
      * Starts as an empty bean, so the share click's null check always passes. getResult() stays
-     * null until message 100 replaces the bean.
+     * null until the detail message replaces the bean.
      */
     private ScenicDetailEBean bean = new ScenicDetailEBean();
     private CirclePageIndicator indicator;
@@ -79,7 +80,7 @@ public class ScenicDetailActivity extends BaseActivity implements FloatViewHostC
 
     private NewHeaderAdapter adapter;
     private DisplayImageOptions options;
-    private ScenicDetailHttpController scenicDetailHttpController;
+    private FamousHttpController scenicDetailHttpController;
 
     private FrameLayout popupLayer;
     @Override
@@ -135,12 +136,13 @@ public class ScenicDetailActivity extends BaseActivity implements FloatViewHostC
                         showProgressDialog();
                         // The tag mirrors the collect state: "1" sends 0 (remove) and "0" sends 1
                         // (add). Any other tag sends no request.
+                        String firstImg = bean.getResult().getScenery().getImgs().size() > 0 ? bean.getResult().getScenery().getImgs().get(0) : "";
                         if ("1".equals(right_collect.getTag())) {
                             scenicDetailHttpController.collectPlace(App.PREFS.getUid(), bean.getResult().getScenery().getSceneryId(),
-                                    0);
+                                    0, bean.getResult().getScenery().getSceneryName(), firstImg, bean.getResult().getScenery().getAmountAdvice(), "适合所有年龄");
                         } else if ("0".equals(right_collect.getTag())) {
                             scenicDetailHttpController.collectPlace(App.PREFS.getUid(), bean.getResult().getScenery().getSceneryId(),
-                                    1);
+                                    1, bean.getResult().getScenery().getSceneryName(), firstImg, bean.getResult().getScenery().getAmountAdvice(), "适合所有年龄");
                         }
                     }
                 }
@@ -260,7 +262,7 @@ public class ScenicDetailActivity extends BaseActivity implements FloatViewHostC
 
     private void init() {
         // Created before initView and initData, because their click handlers and getHotel use it.
-        scenicDetailHttpController = new ScenicDetailHttpController(this, handler);
+        scenicDetailHttpController = new FamousHttpController(this, handler);
         initView();
         initData();
     }
@@ -290,7 +292,7 @@ public class ScenicDetailActivity extends BaseActivity implements FloatViewHostC
             } else {
                 indicator.setVisibility(View.VISIBLE);
             }
-            // onResume reloads the detail every time, so message 100 can repeat. Clearing first
+            // onResume reloads the detail every time, so the detail message can repeat. Clearing first
             // keeps pages from duplicating.
             adapter.datas.clear();
             for (int i = 0; i < size; i++) {
@@ -306,7 +308,7 @@ public class ScenicDetailActivity extends BaseActivity implements FloatViewHostC
         // Always returns false after handling.
         switch (msg.what) {
 
-            case 100:
+            case FamousHttpController.HANDLER_FAMOUS_DETAIL:
                 dismissProgressDialog();
                 // A bean fills the page. Any other non-null object is shown as toast text.
                 if(msg.obj!=null){
@@ -343,7 +345,7 @@ public class ScenicDetailActivity extends BaseActivity implements FloatViewHostC
                     }
                 }
                 break;
-            case 101:
+            case FamousHttpController.HANDLER_HOTEL:
                 if(msg.obj!=null){
                     // Applied each time HTML arrives, before loading it as a data string with no
                     // base URL.
@@ -360,23 +362,23 @@ public class ScenicDetailActivity extends BaseActivity implements FloatViewHostC
                     webView.setLayoutParams(lp);
                 }
                 break;
-            case 102:
+            case FamousHttpController.HANDLER_COLLECT:
                 dismissProgressDialog();
                 if(msg.obj!=null){
-                    // The server message is shown first. Code 0 leaves the spot shown as not
-                    // collected; every other code marks it collected.
+                    // The server message is shown first. Code 1 means the request succeeded and
+                    // flips the state; any other code leaves it as it is.
                     BasicBean basicBean=new Gson().fromJson(msg.obj.toString(), BasicBean.class);
                     Toast.makeText(this, basicBean.getMsg(), Toast.LENGTH_SHORT).show();
-                    if(basicBean.getCode()==0){
+                    if(basicBean.getCode()==1&&"1".equals(right_collect.getTag())){
                         right_collect.setTag("0");
                         right_collect.setBackgroundResource(R.drawable.weishoucang1);
-                    }else{
+                    }else if(basicBean.getCode()==1){
                         right_collect.setTag("1");
                         right_collect.setBackgroundResource(R.drawable.shoucang1);
                     }
                 }
                 break;
-            case 103:
+            case FamousHttpController.DISCUSSACTIVITY:
                 try {
                     if(msg.obj!=null){
                         DiscussListBean discussListBean = new Gson().fromJson(msg.obj.toString(), DiscussListBean.class);
@@ -431,7 +433,7 @@ public class ScenicDetailActivity extends BaseActivity implements FloatViewHostC
         super.onResume();
         // Runs on every resume, so collect state and comments refresh after returning from login
         // or other screens.
-        scenicDetailHttpController.activityDetail(id);
+        scenicDetailHttpController.famousdetail(id);
     }
 
 

@@ -39,7 +39,8 @@ public class FamousPlace extends BaseActivity implements OnItemClickListener {
 	private AbPullListView lstView;
 	private FamousAdapter adapter;
 	/**
-	 * Holds every page received, for looking up the clicked row; the adapter is filled separately.
+	 * Holds the pages received since the last refresh, for looking up the clicked row; the adapter
+	 * is filled separately.
 	 */
 	private FamousBeanList famousbean = new FamousBeanList();
 	private ProgressBar empty;
@@ -92,6 +93,7 @@ public class FamousPlace extends BaseActivity implements OnItemClickListener {
 				lstView.removeFooterView(footView);
 			}
 			adapter.clear();
+			famousbean.getResult().clear();
 			page = 0;
 			controller.famouslist(1, true);
 		}
@@ -162,7 +164,10 @@ public class FamousPlace extends BaseActivity implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View view, int position,
 			long arg3) {
 			// Row position is one more than the index in famousbean. sceneryId must be numeric or
-			// Integer.valueOf throws.
+			// Integer.valueOf throws. The pull header and the "no more" footer are skipped.
+			if (position - 1 < 0 || position - 1 >= famousbean.getResult().size()) {
+				return;
+			}
 			IntentUtil.gotoFamousDetail(this, Integer.valueOf(famousbean
 				.getResult().get(position - 1).getSceneryId()),
 				famousbean.getResult().get(position - 1).getSceneryName(),

@@ -101,9 +101,9 @@ public class OverSeasHttpController {
 			// The cached list stays fresh for one hour: 3600 * 1000 = 3,600,000 ms.
 			req.setExpireTime(3600 * 1000);
 			AppCache.CacheBean cb = req.getCacheResult(UrlConfig.OVERSEASLIST);
-			// The cached page is posted at once. A later network success posts the same page
-			// again, so the receiver must accept repeated results for one pageIndex.
-			boolean isOk = processFamousListResult(pageIndex, new CacheResult(cb.mSValue), true);
+			// The cached page is posted at once, unless it is an expired later page: the network
+			// page follows and the receiver would add both.
+			boolean isOk = (pageIndex == 1 || !cb.isExpire) && processFamousListResult(pageIndex, new CacheResult(cb.mSValue), true);
 			// Fetches when the cache could not be parsed, has expired or is empty. Otherwise the
 			// cached page is the only result.
 			if (!isOk || cb.isExpire || TextUtils.isEmpty(cb.mSValue))

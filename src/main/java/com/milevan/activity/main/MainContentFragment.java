@@ -33,8 +33,8 @@ import com.milevan.android.BaseFragment;
 import com.milevan.android.UserProfile;
 import com.milevan.message.MessageService;
 import com.milevan.tools.ELog;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 
@@ -323,6 +323,8 @@ public class MainContentFragment extends BaseFragment implements Animator.Animat
         ll_search = (LinearLayout) view.findViewById(R.id.ll_search);
         item3_re1.setOnClickListener(controller);
         item3_re2.setOnClickListener(controller);
+        item3_re3.setOnClickListener(controller);
+        item3_re4.setOnClickListener(controller);
         btn_right.setOnClickListener(controller);
         ll_search.setOnClickListener(controller);
         ll_zhoubian = (LinearLayout) view.findViewById(R.id.ll_zhoubian);
@@ -344,6 +346,10 @@ public class MainContentFragment extends BaseFragment implements Animator.Animat
         ll_yanchu.setOnClickListener(controller);
         ll_jingwai.setOnClickListener(controller);
         ll_camp.setOnClickListener(controller);
+        ll_zhoubian.setOnClickListener(controller);
+        ll_yue.setOnClickListener(controller);
+        yueBtn.setOnClickListener(controller);
+        bottomYue.setOnClickListener(controller);
         choosecity = (RelativeLayout) view.findViewById(R.id.choosecity);
         location = (TextView) view.findViewById(R.id.tv_location1);
         // A missing or blank city falls back to 北京 and is written back, so later reads of the

@@ -296,7 +296,7 @@ public class NewActivityMainController  extends
                     }
 
                     if(resList.size()==4){
-                        host.item1_part2.setVisibility(View.VISIBLE);
+                        host.item2_part2.setVisibility(View.VISIBLE);
 
                         host.item2_iv3.setTag(((ResultBean)msg.obj).getResult().get(2).getImg());
                         host.item2_iv4.setTag(((ResultBean)msg.obj).getResult().get(3).getImg());
@@ -364,7 +364,7 @@ public class NewActivityMainController  extends
                     }
 
                     if(resList.size()==4){
-                        host.item1_part2.setVisibility(View.VISIBLE);
+                        host.item3_part2.setVisibility(View.VISIBLE);
 
                         host.item3_iv3.setTag(((ResultBean)msg.obj).getResult().get(2).getImg());
                         host.item3_iv4.setTag(((ResultBean)msg.obj).getResult().get(3).getImg());

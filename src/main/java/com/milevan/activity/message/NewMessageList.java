@@ -57,7 +57,7 @@ public class NewMessageList extends BaseActivity{
 		// fails to parse or lacks "content" is logged and dropped, so the list can hold fewer than
 		// len entries.
 		String aString[]=App.PREFS.getPushMessage().split("\\^");
-		if (len>0) {
+		if (!TextUtils.isEmpty(App.PREFS.getPushMessage())) {
 			for(int i=0;i<len;i++){
 				if(!TextUtils.isEmpty(aString[i])){
 					try {
@@ -75,7 +75,7 @@ public class NewMessageList extends BaseActivity{
 			adapter.setData(list);
 			adapter.notifyDataSetChanged();
 		}else {
-			Toast.makeText(NewMessageList.this, "暂时没有发起的活动", Toast.LENGTH_SHORT).show();
+			Toast.makeText(NewMessageList.this, "暂时没有消息", Toast.LENGTH_SHORT).show();
 
 		}
 	}

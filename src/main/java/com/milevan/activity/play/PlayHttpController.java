@@ -95,9 +95,9 @@ public class PlayHttpController {
 			// The cache is read and posted on the calling thread, before any network request
 			// starts.
 			AppCache.CacheBean cb = request.getCacheResult(UrlConfig.PLAY);
-			boolean flag = processListResult(page, new CacheResult(cb.mSValue), true);
-			// When the request does run, its reply posts a second PLAYLIST message for the same
-			// page.
+			// An expired later page is not posted: the network page follows and would be added too.
+			// For page 1 the network reply posts a second PLAYLIST message, which replaces it.
+			boolean flag = (page == 1 || !cb.isExpire) && processListResult(page, new CacheResult(cb.mSValue), true);
 			if (!flag || cb.isExpire || TextUtils.isEmpty(cb.mSValue))
 				App.THREAD.execute(request);
 		}

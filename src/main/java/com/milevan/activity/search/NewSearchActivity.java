@@ -63,6 +63,7 @@ public class NewSearchActivity extends BaseActivity {
 					Toast.makeText(NewSearchActivity.this, "请输入内容", 0).show();
 				} else {
 					showProgressDialog();
+					controller.doSearch(str);
 				}
 
 			}

@@ -18,8 +18,8 @@ import android.widget.Toast;
 import com.milevan.R;
 import com.milevan.android.BaseActivity;
 import com.milevan.widget.NewTitleBar;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -263,6 +263,10 @@ public class StudyTourActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		// 跳过列表头部和底部视图
+		if (position - 1 < 0 || position - 1 >= (STUDY_TYPE_HOME == curStudyType ? resourcesHome : resources).size()) {
+			return;
+		}
 		if (STUDY_TYPE_HOME == curStudyType) {
 			IntentUtil.gotoStudyTourHomeDetail(getApplicationContext(),
 					resourcesHome.get(position - 1).getAid());

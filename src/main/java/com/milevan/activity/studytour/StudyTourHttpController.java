@@ -310,7 +310,8 @@ public class StudyTourHttpController {
 			// 缓存一小时
 			req.setExpireTime(3600000L);
 			AppCache.CacheBean studyTourListCache = req.getCacheResult("http://api.studytour.example/Study_Abroad/lists");
-			boolean isOk = processStudyTourListResult(pageIndex,
+			// An expired later page is not posted: the network page follows and would be added too.
+			boolean isOk = (pageIndex == 1 || !studyTourListCache.isExpire) && processStudyTourListResult(pageIndex,
 					new CacheResult(studyTourListCache.mSValue), type, true);
 			// isOk is false both for an empty body and for a read error, so either case falls
 			// through to the network.

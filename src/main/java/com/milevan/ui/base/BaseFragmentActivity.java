@@ -30,11 +30,11 @@ import com.milevan.R;
 import com.milevan.UserHolder;
 import com.milevan.util.LogUtil;
 import com.milevan.util.WebChatUtil;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
@@ -56,7 +56,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	protected int screenHeight;
 	// 微信
 	private IWXAPI api = WXAPIFactory
-			.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+			.createWXAPI(UserHolder.getInstance(), "YOUR_WECHAT_APP_ID");
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,23 @@
+package com.milevan.util;
+
+import java.security.MessageDigest;
+
+/**
+ * MD5 摘要
+ */
+public class MD5Util {
+
+	/** 字符串(UTF-8)的 MD5，32 位小写十六进制 */
+	public static String getMD5String(String s) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.milevan.activity.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.milevan.R;
+import com.milevan.TestServer;
+import com.milevan.activity.detail.HuoDongDetailActivity;
+import com.milevan.activity.studytour.StudyTourDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void keywordListsMatchingStudyToursAndActivitiesThatOpenTheirDetail() {
+		TestServer.start();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		SearchTitleBar bar = (SearchTitleBar) search.findViewById(R.id.search_titlebar);
+		bar.getTitle().setText("营");
+		bar.getRightButton().performClick();
+		TestServer.waitFor(() -> search.findViewById(R.id.searchresult) != null
+				&& ((LinearLayout) search.findViewById(R.id.searchresult)).getChildCount() == 6);
+
+		LinearLayout results = (LinearLayout) search.findViewById(R.id.searchresult);
+		assertEquals("相关夏令营", text(results.getChildAt(0), R.id.tv_head));
+		assertEquals("草原夏令营7日", text(results.getChildAt(1), R.id.name));
+		assertEquals("￥5699", text(results.getChildAt(1), R.id.money));
+		assertEquals("相关亲子活动", text(results.getChildAt(4), R.id.tv_head));
+		assertEquals("周末森林探险营", text(results.getChildAt(5), R.id.name));
+
+		results.getChildAt(1).performClick();
+		Intent tour = shadowOf(search).getNextStartedActivity();
+		assertEquals(StudyTourDetail.class.getName(), tour.getComponent().getClassName());
+		assertEquals(401, tour.getIntExtra("studytourid", 0));
+		results.getChildAt(5).performClick();
+		Intent activity = shadowOf(search).getNextStartedActivity();
+		assertEquals(HuoDongDetailActivity.class.getName(), activity.getComponent().getClassName());
+		assertEquals(301, activity.getIntExtra("activity_id", 0));
+	}
+}

@@ -1,0 +1,46 @@
+package com.milevan.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+
+import com.milevan.R;
+import com.milevan.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	@Test
+	public void firstLaunchShowsTheGuideAndTheNextLaunchGoesToTheTabs() {
+		TestServer.start();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Intent toGuide = shadowOf(splash).getNextStartedActivity();
+		assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
+
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().visible().get();
+		((ViewPager) guide.findViewById(R.id.guidePages)).setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		guide.findViewById(R.id.iv_close_guide).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(guide.isFinishing());
+
+		// second launch: no guide, the tabs after the countdown
+		SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		TestServer.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+		Intent toMain = shadowOf(again).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().visible().get();
+		assertTrue(((RadioButton) main.findViewById(R.id.rb_shouye)).isChecked());
+		assertTrue(main.findViewById(R.id.sv_main).isShown());
+	}
+}

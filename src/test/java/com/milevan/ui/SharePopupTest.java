@@ -1,0 +1,35 @@
+package com.milevan.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.milevan.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharePopupTest {
+
+	@Test
+	public void weiboShareReportsFailure() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerDetailActivity.class)
+				.putExtra("url", "https://h5.shop.example/vip").putExtra("title", "会员注册");
+		BannerDetailActivity activity = Robolectric.buildActivity(BannerDetailActivity.class, intent).setup().visible().get();
+		activity.findViewById(R.id.btn_header_publish).performClick();
+
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.iv_weibo).performClick();
+
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(pop.isShowing());
+	}
+}

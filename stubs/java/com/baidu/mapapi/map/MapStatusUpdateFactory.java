@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu map SDK's MapStatusUpdateFactory (not served by Maven Central).
+ */
+package com.baidu.mapapi.map;
+
+public final class MapStatusUpdateFactory {
+
+	private MapStatusUpdateFactory() {
+	}
+
+	public static MapStatusUpdate newMapStatus(MapStatus mapStatus) {
+		return new MapStatusUpdate(mapStatus);
+	}
+}

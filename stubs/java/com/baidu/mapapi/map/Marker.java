@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu map SDK's Marker (not served by Maven Central): a marker put on a BaiduMap.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class Marker extends Overlay {
+
+	final LatLng position;
+	final BitmapDescriptor icon;
+
+	Marker(LatLng position, BitmapDescriptor icon) {
+		this.position = position;
+		this.icon = icon;
+	}
+}
