@@ -9,14 +9,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.milevan.server.StubServer;
+import com.milevan.ui.GuideActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -66,26 +69,23 @@ public class RunApp {
 			System.out.println("launching " + name);
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-			Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
-			// let the screen's requests come back, and a splash hand on to the next screen
-			for (int i = 0; i < 50; i++) {
-				Thread.sleep(100);
-				ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-			}
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null && activity.isFinishing()) {
-				System.out.println("went on to " + next.getComponent().getClassName());
+			Activity activity = open(cls, intent);
+			// follow the screen's own hand-offs (splash -> guide or main tabs), as a user who waits and taps on
+			for (int hop = 0; hop < 3; hop++) {
+				if (activity instanceof GuideActivity) {
+					((ViewPager) activity.findViewById(R.id.guidePages)).setCurrentItem(3);
+					shadowOf(Looper.getMainLooper()).idle();
+					activity.findViewById(R.id.iv_close_guide).performClick();
+				}
+				Intent next = shadowOf(activity).getNextStartedActivity();
+				if (next == null || !activity.isFinishing()) {
+					break;
+				}
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> nextCls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-				activity = Robolectric.buildActivity(nextCls, next).setup().visible().get();
-				for (int i = 0; i < 30; i++) {
-					Thread.sleep(100);
-					shadowOf(Looper.getMainLooper()).idle();
-				}
+				activity = open(nextCls, next);
 			}
 			View root = activity.getWindow().getDecorView();
-			System.out.println("screen: " + activity.getClass().getName());
-			printTexts(root);
 			String shot = System.getProperty("app.screenshot", "");
 			if (!shot.isEmpty()) {
 				Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -98,6 +98,18 @@ public class RunApp {
 				System.out.println("screenshot: " + f);
 			}
 			server.stop();
+		}
+
+		private static Activity open(Class<? extends Activity> cls, Intent intent) throws InterruptedException {
+			Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+			// let the screen's requests come back and its timers run
+			for (int i = 0; i < 50; i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			}
+			System.out.println("screen: " + cls.getName());
+			printTexts(activity.getWindow().getDecorView());
+			return activity;
 		}
 
 		private static void printTexts(View v) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.milevan.widget.dialog.ProgressDialog;
+import android.app.ProgressDialog;
 
 /**
  * 其它版本界面的基类：handler 回到主线程，进度框，应用进入前台/后台的通知

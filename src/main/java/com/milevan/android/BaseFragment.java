@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 
-import com.milevan.widget.dialog.ProgressDialog;
+import android.app.ProgressDialog;
 
 /**
  * 其它版本碎片的基类：handler 回到主线程，进度框，返回键

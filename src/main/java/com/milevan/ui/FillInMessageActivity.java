@@ -50,7 +50,7 @@ import com.milevan.util.HttpUtil;
 import com.milevan.util.LogUtil;
 import com.milevan.util.REUtil;
 import com.milevan.util.ToastUtil;
-import com.milevan.util.UIUtils;
+import com.milevan.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -169,14 +169,14 @@ public class FillInMessageActivity extends BaseActivity implements OnClickListen
 				// Each animation is built once and reused, so its target height is fixed from
 				// dp_px at the first tap.
 				if(animationDown == null){
-					animationDown = new DropDownAnim(ll_pricedetail, UIUtils.dip2px(dp_px), true);
+					animationDown = new DropDownAnim(ll_pricedetail, UiUtils.dip2px(dp_px), true);
 					animationDown.setDuration(200);
 				}
 				cb_detail.startAnimation(animationDown);
 			} else {
 				
 				if(animationUp == null){
-					animationUp = new DropDownAnim(ll_pricedetail, UIUtils.dip2px(dp_px), false);
+					animationUp = new DropDownAnim(ll_pricedetail, UiUtils.dip2px(dp_px), false);
 					animationUp.setDuration(200);
 				}
 				ll_pricedetail.startAnimation(animationUp);

@@ -30,5 +30,10 @@ public class UiUtils {
 			Looper.loop();
 		}
 	}
+
+	public static int dip2px(int dip) {
+		float density = App.getInstance().getResources().getDisplayMetrics().density;
+		return (int) (dip * density + 0.5f);
+	}
 	
 }

@@ -14,7 +14,7 @@ import com.milevan.R;
 import com.milevan.TitleBar;
 import com.milevan.android.BaseActivity;
 import com.milevan.tools.ELog;
-import com.milevan.widget.dialog.ProgressDialog;
+import android.app.ProgressDialog;
 
 /**
  * Lets the user rate an activity and post a comment. The screen closes only on a response with

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
-import com.milevan.NewTitleBar;
+import com.milevan.widget.NewTitleBar;
 import com.milevan.R;
 import com.milevan.android.BaseActivity;
 import com.milevan.tools.ELog;

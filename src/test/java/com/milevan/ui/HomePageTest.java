@@ -1,0 +1,49 @@
+package com.milevan.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.MyScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollViewWithFloatTop;
+import com.milevan.R;
+import com.milevan.TestServer;
+import com.milevan.custom.FlashView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+
+	@Test
+	public void homeTabListsBannersAndRecommendationsAndLoadsTheNextPageOnPullUp() {
+		TestServer.start();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		ListView list = (ListView) main.findViewById(R.id.mylist);
+		FlashView flash = (FlashView) main.findViewById(R.id.flash_view);
+		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10
+				&& ((ViewPager) flash.getChildAt(0)).getAdapter().getCount() == 3);
+
+		// scroll to the end of the home page and drag up: the second (last) page of 5 is added
+		PullToRefreshScrollViewWithFloatTop sv = (PullToRefreshScrollViewWithFloatTop) main.findViewById(R.id.sv_main);
+		MyScrollView scroll = sv.getRefreshableView();
+		View content = scroll.getChildAt(0);
+		scroll.scrollTo(0, content.getHeight() - scroll.getHeight());
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+		sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
+		sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
+		TestServer.waitFor(() -> list.getAdapter().getCount() == 15);
+		assertEquals(15, list.getAdapter().getCount());
+	}
+}
