@@ -2,6 +2,7 @@ package com.milevan.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,17 +15,16 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.milevan.R;
 import com.milevan.TestServer;
-import com.milevan.android.App;
 import com.milevan.server.StubServer;
 
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class SettingActivityTest {
 	private StubServer server;
 	private SettingActivity settings;
+	private OpinionFragment opinion;
 	private View form;
 
 	@Before
@@ -40,20 +41,20 @@ public class SettingActivityTest {
 		settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.opinion).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		form = settings.getSupportFragmentManager().findFragmentById(R.id.setting_fram).getView();
+		opinion = (OpinionFragment) settings.getSupportFragmentManager().findFragmentById(R.id.setting_fram);
+		form = opinion.getView();
 	}
 
-	/** Types the text and taps 提交; returns how many requests that started. */
-	private long send(String text) {
-		long before = ((ThreadPoolExecutor) App.THREAD).getTaskCount();
+	/** Types the text and taps 提交; returns the request the form sent, or null. */
+	private Object send(String text) {
 		((EditText) form.findViewById(R.id.opinion_text)).setText(text);
 		form.findViewById(R.id.right).performClick();
-		return ((ThreadPoolExecutor) App.THREAD).getTaskCount() - before;
+		return ReflectionHelpers.getField(opinion, "req");
 	}
 
 	@Test
 	public void feedbackIsSentToTheServer() {
-		assertEquals(1, send("希望多一些周边活动"));
+		assertNotNull(send("希望多一些周边活动"));
 		TestServer.waitFor(settings::isFinishing);
 		assertEquals("感谢反馈", ShadowToast.getTextOfLatestToast());
 		List<JsonObject> received = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "feedback");
@@ -62,9 +63,9 @@ public class SettingActivityTest {
 
 	@Test
 	public void emptyTextOrNoNetworkSendsNothing() {
-		assertEquals(0, send("  "));
-		shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		assertEquals(0, send("希望多一些周边活动"));
+		assertNull(send("  "));
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertNull(send("希望多一些周边活动"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(settings.isFinishing());
 		assertNull(ShadowToast.getTextOfLatestToast());
