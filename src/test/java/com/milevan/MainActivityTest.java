@@ -82,10 +82,11 @@ public class MainActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
 		shadowOf(home).receiveResult(req.intent, Activity.RESULT_OK, null);
 
-		String week2 = firstTitle("getWeekendRecommend", "上海"), season2 = firstTitle("getSeaonRecommend", "上海");
-		TestServer.waitFor(() -> week.getText().toString().equals(week2) && season.getText().toString().equals(season2));
+		String week2 = firstTitle("getWeekendRecommend", "上海"), month2 = firstTitle("getMonthRecommend", "上海"),
+				season2 = firstTitle("getSeaonRecommend", "上海");
+		TestServer.waitFor(() -> week.getText().toString().equals(week2) && month.getText().toString().equals(month2)
+				&& season.getText().toString().equals(season2));
 		assertEquals("in 上海", city.getText().toString());
-		assertEquals(firstTitle("getMonthRecommend", "上海"), month.getText().toString());
 	}
 
 	/** Runs the menu's slide: frames are drawn here, as the screen would draw them. */
