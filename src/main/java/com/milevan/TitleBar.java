@@ -15,10 +15,6 @@ public class TitleBar extends RelativeLayout {
 	private Button right;
 	private TextView title;
 
-	public TitleBar(Context context) {
-		this(context, null);
-	}
-
 	public TitleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		left = new Button(context);

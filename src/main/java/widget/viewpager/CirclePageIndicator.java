@@ -19,10 +19,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
 	private final Paint pageFill = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public CirclePageIndicator(Context context) {
-		this(context, null);
-	}
-
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		radius = 3 * context.getResources().getDisplayMetrics().density;

@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.milevan.activity.detail.HuoDongDetailActivity;
+import com.milevan.activity.list.AmuseActivity;
 import com.milevan.activity.widget.IndexViewPager;
 import com.milevan.android.App;
 import com.milevan.cities.CityChooseActivity;
@@ -69,6 +71,9 @@ public class MainActivityTest {
 		assertEquals(week1, week.getText().toString());
 		assertEquals(month1, month.getText().toString());
 		assertEquals(season1, season.getText().toString());
+		// four tiles in a section show its second row
+		assertEquals(View.VISIBLE, home.findViewById(R.id.item2_line2).getVisibility());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.item3_line2).getVisibility());
 
 		// choose 上海 in the city chooser
 		home.findViewById(R.id.choosecity).performClick();
@@ -87,6 +92,21 @@ public class MainActivityTest {
 		TestServer.waitFor(() -> week.getText().toString().equals(week2) && month.getText().toString().equals(month2)
 				&& season.getText().toString().equals(season2));
 		assertEquals("in 上海", city.getText().toString());
+	}
+
+	@Test
+	public void nearbyTileListsTheCitysActivitiesAndOneOpensItsDetail() {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home.findViewById(R.id.ll_zhoubian).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(2, next.getIntExtra("huodong_type", 0));
+		AmuseActivity nearby = Robolectric.buildActivity(AmuseActivity.class, next).setup().get();
+		ListView list = (ListView) nearby.findViewById(R.id.listview);
+		TestServer.waitFor(() -> list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 0, 0);
+		HuoDongDetailActivity detail = Robolectric.buildActivity(HuoDongDetailActivity.class,
+				shadowOf(nearby).getNextStartedActivity()).setup().get();
+		TestServer.waitFor(() -> "周末森林探险营".contentEquals(((TextView) detail.findViewById(R.id.name)).getText()));
 	}
 
 	/** Runs the menu's slide: frames are drawn here, as the screen would draw them. */

@@ -80,15 +80,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void login() {
-		String phone = et_phone.getText().toString().trim();
-		String password = et_password.getText().toString();
-		if (phone.equals("") || password.equals("")) {
-			ToastUtil.showToast(this, "手机号或密码不能为空");
-			return;
-		}
 		RequestParams params = new RequestParams();
-		params.put("phone", phone);
-		params.put("password", password);
+		params.put("phone", et_phone.getText().toString().trim());
+		params.put("password", et_password.getText().toString());
 		HttpUtil.post("http://api.app.example/user/login", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -197,7 +197,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.btn_splash_enter:
-			// Opens MainActivity at once without finishing this screen.
+			// Opens MainActivity at once; isDetail tells the delayed thread not to open it again.
+			isDetail = true;
 			startActivity(new Intent(SplashActivity.this, MainActivity.class));
 			break;
 		}

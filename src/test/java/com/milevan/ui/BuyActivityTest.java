@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.milevan.ui.Browse.text;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.milevan.R;
 import com.milevan.bean.GroupBook;
@@ -94,9 +94,5 @@ public class BuyActivityTest {
 			}
 		}
 		throw new AssertionError("no departure in the month shown");
-	}
-
-	private static String text(BuyActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

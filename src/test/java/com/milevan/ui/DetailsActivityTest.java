@@ -3,14 +3,16 @@ package com.milevan.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.milevan.ui.Browse.next;
+import static com.milevan.ui.Browse.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.milevan.R;
 import com.milevan.TestServer;
@@ -39,16 +41,6 @@ public class DetailsActivityTest {
 		DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
 		Browse.waitLoaded();
 		return activity;
-	}
-
-	private static String text(DetailsActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static Intent next(DetailsActivity activity, Class<?> screen) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
 	}
 
 	@Test
@@ -80,6 +72,12 @@ public class DetailsActivityTest {
 		Intent buy = next(activity, BuyActivity.class);
 		assertEquals(Integer.valueOf(101), ((MyDetails) buy.getSerializableExtra("mDetails")).getId());
 		assertFalse(buy.getBooleanExtra("isNearby", true));
+
+		// a tour with a teacher: booking the teacher opens the teacher's page
+		DetailsActivity withTeacher = open(103);
+		withTeacher.findViewById(R.id.yule_Layout).performClick();
+		YuyueActivity yuyue = Robolectric.buildActivity(YuyueActivity.class, next(withTeacher, YuyueActivity.class)).setup().get();
+		assertTrue(shadowOf((WebView) yuyue.findViewById(R.id.wv_webview)).getLastLoadedUrl().endsWith("/h5/teacher/103"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.milevan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.widget.RadioButton;
 
 import com.milevan.R;
 import com.milevan.TestServer;
+import com.milevan.UserHolder;
+import com.milevan.util.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +45,23 @@ public class LaunchTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().visible().get();
 		assertTrue(((RadioButton) main.findViewById(R.id.rb_shouye)).isChecked());
 		assertTrue(main.findViewById(R.id.sv_main).isShown());
+	}
+
+	@Test
+	public void enterOpensTheTabsOnceAndTheCachedAdvertOpensItsPage() {
+		TestServer.start();
+		UserHolder.getInstance().setIsFristOpen(false);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		TestServer.waitFor(() -> PrefUtils.contains(splash, "hUrl"));
+		splash.findViewById(R.id.btn_splash_enter).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		TestServer.waitFor(splash::isFinishing);
+		assertNull(shadowOf(splash).getNextStartedActivity()); // the countdown does not open the tabs again
+
+		SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		again.findViewById(R.id.splash_milevan).performClick();
+		Intent advert = shadowOf(again).getNextStartedActivity();
+		assertEquals(AdvertDetailActivity.class.getName(), advert.getComponent().getClassName());
+		assertEquals("暑期夏令营早鸟报名", advert.getStringExtra("title"));
 	}
 }

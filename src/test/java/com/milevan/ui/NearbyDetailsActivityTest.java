@@ -2,10 +2,11 @@ package com.milevan.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.milevan.ui.Browse.next;
+import static com.milevan.ui.Browse.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.milevan.R;
 import com.milevan.TestServer;
@@ -34,16 +35,6 @@ public class NearbyDetailsActivityTest {
 		return activity;
 	}
 
-	private static String text(NearbyDetailsActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static Intent next(NearbyDetailsActivity activity, Class<?> screen) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
 	@Test
 	public void nearbyDetailShowsThePlaceOnTheMap() {
 		NearbyDetailsActivity activity = open(301);
@@ -56,7 +47,7 @@ public class NearbyDetailsActivityTest {
 		assertEquals("北京市怀柔区雁栖镇森林营地", map.getStringExtra("location"));
 		assertEquals("北京", map.getStringExtra("startLocation"));
 		LookOverLocationActivity look = Robolectric.buildActivity(LookOverLocationActivity.class, map).setup().get();
-		assertEquals("查看位置", ((TextView) look.findViewById(R.id.btn_header_title)).getText().toString());
+		assertEquals("查看位置", text(look, R.id.btn_header_title));
 	}
 
 	@Test
@@ -65,7 +56,9 @@ public class NearbyDetailsActivityTest {
 		NearbyDetailsActivity activity = open(302);
 		assertEquals("免费", text(activity, R.id.details_text_xianjia_qinzi));
 		activity.findViewById(R.id.buy_qinzi).performClick();
-		next(activity, MemberShipActivity.class);
+		MemberShipActivity member = Robolectric.buildActivity(MemberShipActivity.class, next(activity, MemberShipActivity.class)).setup().get();
+		member.findViewById(R.id.member_que_ren).performClick();
+		assertEquals("会员注册", shadowOf(member).getNextStartedActivity().getStringExtra("title"));
 
 		Browse.logIn("13900000000", "654321");
 		activity.findViewById(R.id.buy_qinzi).performClick();

@@ -15,15 +15,18 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milevan.R;
 import com.milevan.TestServer;
 import com.milevan.UserHolder;
 import com.milevan.bean.User;
+import com.milevan.custom.wheelview.WheelView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +72,17 @@ public class ProfileTest {
 		back(choice, clip);
 		back(person, choice);
 
+		// a child is added and its birthday set on the date wheels
+		person.findViewById(R.id.ll_child).performClick();
+		ListView children = (ListView) person.findViewById(R.id.listview_layout);
+		children.getAdapter().getView(0, null, children).findViewById(R.id.ll_birthday).performClick();
+		SelectTimeActivtiy date = open(person, SelectTimeActivtiy.class);
+		((WheelView) date.findViewById(R.id.year)).setCurrentItem(12);
+		((WheelView) date.findViewById(R.id.month)).setCurrentItem(1);
+		((WheelView) date.findViewById(R.id.day)).setCurrentItem(9);
+		date.findViewById(R.id.btn_header_publish).performClick();
+		back(person, date);
+
 		assertEquals("小雨的妈妈", ((TextView) person.findViewById(R.id.text_name)).getText().toString());
 		assertEquals("女", ((TextView) person.findViewById(R.id.tv_person_sex)).getText().toString());
 		ReflectionHelpers.setField(UserHolder.getInstance(), "loginUser", null); // read back what was stored
@@ -76,6 +90,7 @@ public class ProfileTest {
 		assertEquals("小雨的妈妈", kept.getUname());
 		assertEquals("2", kept.getSex());
 		assertTrue(new File(kept.getAvatar().replace("file://", "")).isFile());
+		assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 6) + "-02-10", kept.getChildren().get(0).getBirth());
 	}
 
 	@Test

@@ -31,8 +31,13 @@ public class ReviewsTest {
 	@Test
 	public void reviewsListAndAPostedReviewJoinsIt() {
 		TestServer.start();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeeMoreActivity.class).putExtra("object_id", 101).putExtra("cat_id", 1);
-		SeeMoreActivity more = Robolectric.buildActivity(SeeMoreActivity.class, intent).setup().get();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("id", 101).putExtra("cat_id", 1);
+		DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().visible().get();
+		details.findViewById(R.id.radioBtn_pinjia).performClick();
+		ListView tab = (ListView) details.findViewById(R.id.pingjia_listview);
+		TestServer.waitFor(() -> tab.isShown() && tab.getAdapter().getCount() == 2);
+		details.findViewById(R.id.btn_see_more).performClick();
+		SeeMoreActivity more = Robolectric.buildActivity(SeeMoreActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
 		ListView list = Browse.list(more, R.id.listView_more);
 		TestServer.waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount() - 1);

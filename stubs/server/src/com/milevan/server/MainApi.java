@@ -20,7 +20,7 @@ import com.google.gson.JsonPrimitive;
 import com.milevan.server.StubServer.Req;
 
 /**
- * The main version's endpoints (inventory ui-family A.3, E1-E26), in its envelope
+ * Part of the stand-in server: the main version's endpoints, in its envelope
  * {"code","msg","data"}; code 0 = success, 2 = not logged in, 1 = refused.
  */
 class MainApi {

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.milevan.server.StubServer.Req;
 
 /**
- * The other version's endpoints (inventory activity-family A15, other.md UrlConfig), in the
+ * Part of the stand-in server: the other version's endpoints (UrlConfig and the controllers' URLs), in the
  * shapes that version reads: mostly {"code":1,...} for success, "retcode":0 for orders and pay.
  * Users are named by the uid parameters it sends (omUserId, uid, userId).
  */
@@ -342,13 +342,7 @@ class OtherApi {
 					e.remove("pic");
 					study.add(e);
 				} else if (MainApi.cat(p) == 3) {
-					JsonObject e = new JsonObject();
-					e.addProperty("atid", p.get("id").getAsInt());
-					e.addProperty("actname", p.get("title").getAsString());
-					e.addProperty("pic", p.getAsJsonArray("gallery").get(0).getAsString());
-					e.addProperty("actmoney", String.valueOf(p.get("milevan_price").getAsInt()));
-					e.addProperty("address", p.get("address").getAsString());
-					acts.add(e);
+					acts.add(activity(p));
 				}
 			}
 			// SearchResult reads every key but "code" as an array, so no "msg" here

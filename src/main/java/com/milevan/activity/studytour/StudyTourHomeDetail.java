@@ -40,7 +40,7 @@ import com.milevan.account.AccountActivity;
 import com.milevan.activity.detail.BasicBean;
 import com.milevan.activity.detail.NewHeaderAdapter;
 import com.milevan.activity.detail.ViewPagerAndPoint;
-import com.milevan.activity.studytour.StudyTourHomeDetailBean.Itinerary;
+import com.milevan.activity.studytour.StudyTourInfo.Itinerary;
 import com.milevan.android.App;
 import com.milevan.android.BaseActivity;
 import com.milevan.auth.ShareView;

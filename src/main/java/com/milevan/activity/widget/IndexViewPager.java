@@ -1,14 +1,12 @@
 package com.milevan.activity.widget;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.milevan.activity.detail.NewHeaderAdapter;
+import com.milevan.widget.file.ImageData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,41 +21,11 @@ import org.json.JSONException;
 public class IndexViewPager extends ViewPager {
 	private static final long PLAY_INTERVAL = 4000;
 
-	private final List<String> pics = new ArrayList<String>();
-	private final PagerAdapter adapter = new PagerAdapter() {
-		@Override
-		public int getCount() {
-			return pics.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView iv = new ImageView(getContext());
-			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			ImageLoader.getInstance().displayImage(pics.get(position), iv);
-			container.addView(iv);
-			return iv;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
-
-		@Override
-		public int getItemPosition(Object object) {
-			return POSITION_NONE;
-		}
-	};
+	private final NewHeaderAdapter adapter = new NewHeaderAdapter();
 	private final Runnable next = new Runnable() {
 		@Override
 		public void run() {
-			setCurrentItem((getCurrentItem() + 1) % pics.size());
+			setCurrentItem((getCurrentItem() + 1) % adapter.datas.size());
 			postDelayed(this, PLAY_INTERVAL);
 		}
 	};
@@ -79,22 +47,22 @@ public class IndexViewPager extends ViewPager {
 	 * does not parse.
 	 */
 	public void onSuccess(JSONArray scroll, int tag) throws JSONException {
-		List<String> list = new ArrayList<String>();
+		List<ImageData> list = new ArrayList<ImageData>();
 		for (int i = 0; i < scroll.length(); i++) {
-			list.add(scroll.getJSONObject(i).getString("pic"));
+			list.add(new ImageData(scroll.getJSONObject(i).getString("pic")));
 		}
-		pics.clear();
-		pics.addAll(list);
+		adapter.datas.clear();
+		adapter.datas.addAll(list);
 		adapter.notifyDataSetChanged();
 	}
 
 	public boolean isEmpty() {
-		return pics.isEmpty();
+		return adapter.datas.isEmpty();
 	}
 
 	/** More than one picture, so there is something to turn to. */
 	public boolean isMoreData() {
-		return pics.size() > 1;
+		return adapter.datas.size() > 1;
 	}
 
 	public void notifyDataSetChanged() {

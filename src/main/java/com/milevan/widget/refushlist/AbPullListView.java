@@ -26,10 +26,6 @@ public class AbPullListView extends ListView implements AbsListView.OnScrollList
 	private boolean loading;
 	private AbOnListViewListener listener;
 
-	public AbPullListView(Context context) {
-		this(context, null);
-	}
-
 	public AbPullListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		refreshHeight = (int) (60 * context.getResources().getDisplayMetrics().density);

@@ -1,9 +1,11 @@
 package com.milevan.activity.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -50,5 +54,26 @@ public class SearchTest {
 		Intent activity = shadowOf(search).getNextStartedActivity();
 		assertEquals(HuoDongDetailActivity.class.getName(), activity.getComponent().getClassName());
 		assertEquals(301, activity.getIntExtra("activity_id", 0));
+
+		// the result page shows the keyword; its back button returns to the input
+		SearchTitleBar resultBar = (SearchTitleBar) search.findViewById(R.id.titlebar1);
+		assertEquals("营", resultBar.getTitle().getText().toString());
+		resultBar.getLeftButton().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, search.findViewById(R.id.search_input).getVisibility());
+		assertEquals(null, search.findViewById(R.id.searchresult));
+	}
+
+	@Test
+	public void olderSearchScreenSearchesUntilTheReplyComes() {
+		TestServer.start();
+		NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewSearchActivity.class).putExtra("searchword", "营")).setup().get();
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		SearchTitleBar bar = (SearchTitleBar) search.findViewById(R.id.titlebar1);
+		bar.getTitle().setText("夏令营");
+		bar.getRightButton().performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }
