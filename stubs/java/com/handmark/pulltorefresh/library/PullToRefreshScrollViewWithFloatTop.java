@@ -10,10 +10,6 @@ import android.view.View;
 
 public class PullToRefreshScrollViewWithFloatTop extends PullToRefreshBase<MyScrollView> {
 
-	public PullToRefreshScrollViewWithFloatTop(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshScrollViewWithFloatTop(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

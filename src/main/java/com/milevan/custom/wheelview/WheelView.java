@@ -45,7 +45,6 @@ public class WheelView extends View {
 
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-	private List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
 	private DataSetObserver dataObserver = new DataSetObserver() {
 		@Override
@@ -127,10 +126,6 @@ public class WheelView extends View {
 
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
 	}
 
 	private int getItemsCount() {
@@ -237,23 +232,6 @@ public class WheelView extends View {
 			scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -0x7FFFFFF, 0x7FFFFFF);
 			animationHandler.post(animationTask);
 			return true;
-		}
-
-		@Override
-		public boolean onSingleTapUp(MotionEvent e) {
-			if (!isScrollingPerformed) {
-				int distance = (int) e.getY() - getHeight() / 2;
-				int shift = (distance + (distance > 0 ? itemHeight / 2 : -itemHeight / 2)) / Math.max(itemHeight, 1);
-				int count = getItemsCount();
-				int index = currentItem + shift;
-				if (isCyclic || (index >= 0 && index < count)) {
-					index = (index % count + count) % count;
-					for (OnWheelClickedListener listener : clickingListeners) {
-						listener.onItemClicked(WheelView.this, index);
-					}
-				}
-			}
-			return false;
 		}
 	};
 
