@@ -4,23 +4,18 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.Toast;
 
-import com.milevan.IntentUtil;
 import com.milevan.R;
-import com.milevan.account.LoginTask;
-import com.milevan.android.App;
 import com.milevan.widget.NewTitleBar;
 
 /**
- * 设置：1 为设置项(意见反馈、退出登录)，2 为意见反馈(OpinionFragment)
+ * 设置：1 为设置项(意见反馈)，2 为意见反馈(OpinionFragment)
  */
 public class SettingActivity extends FragmentActivity implements View.OnClickListener {
 	public static final int FRAGMENT_SETTING = 1;
 	public static final int FRAGMENT_OPINION = 2;
 
 	private View settingPage;
-	private View logout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,9 +27,6 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 		titleBar.getRightButton().setVisibility(View.GONE);
 		titleBar.getLeftButton().setOnClickListener(this);
 		findViewById(R.id.opinion).setOnClickListener(this);
-		logout = findViewById(R.id.logout);
-		logout.setOnClickListener(this);
-		logout.setVisibility(IntentUtil.isLogin(this) ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -42,12 +34,6 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.opinion:
 			switchFragment(FRAGMENT_OPINION);
-			break;
-		case R.id.logout:
-			App.PREFS.setUserProfile("");
-			LoginTask.hadLogin();
-			logout.setVisibility(View.GONE);
-			Toast.makeText(this, "已退出登录", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			finish();

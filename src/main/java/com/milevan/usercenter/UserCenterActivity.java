@@ -13,6 +13,7 @@ import com.milevan.android.App;
 import com.milevan.android.BaseActivity;
 import com.milevan.android.UserProfile;
 import com.milevan.menu.MenuFragment;
+import com.milevan.tools.ELog;
 import com.milevan.widget.NewTitleBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -65,7 +66,7 @@ public class UserCenterActivity extends BaseActivity {
 					showProgressDialog();
 					controller.updateUserInfo(changes);
 				} catch (Exception e) {
-					e.printStackTrace();
+					ELog.e("Exception:" + e.getMessage());
 				}
 			}
 		});

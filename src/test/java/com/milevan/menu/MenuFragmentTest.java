@@ -14,7 +14,6 @@ import com.milevan.MainActivity;
 import com.milevan.R;
 import com.milevan.TestServer;
 import com.milevan.account.AccountActivity;
-import com.milevan.setting.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MenuFragmentTest {
 
 	@Test
-	public void menuShowsTheLoggedInUserOrTheLoginButtonAndTip() {
+	public void menuShowsTheLoginButtonAndTipUntilTheUserLogsIn() {
 		TestServer.start();
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -46,11 +45,5 @@ public class MenuFragmentTest {
 		assertEquals("小雨妈妈", name.getText().toString());
 		assertEquals(View.GONE, loginButton.getVisibility());
 		assertEquals(View.GONE, tip.getVisibility());
-
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		settings.findViewById(R.id.logout).performClick();
-		TestServer.waitFor(() -> loginButton.getVisibility() == View.VISIBLE);
-		assertEquals(View.INVISIBLE, name.getVisibility());
-		assertEquals(R.drawable.login_default_photo, shadowOf(photo.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -13,6 +13,7 @@ import com.milevan.TestServer;
 import com.milevan.UserHolder;
 import com.milevan.bean.MyDetails;
 import com.milevan.bean.User;
+import com.milevan.server.StubServer;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,10 +29,16 @@ final class Booking {
 	}
 
 	/** A fresh server, with 13800000000 logged in in the app. */
-	static void start() {
-		TestServer.start();
+	static StubServer start() {
+		StubServer server = TestServer.start();
+		logIn("13800000000", "123456");
+		return server;
+	}
+
+	/** Logs a seed user in against the stand-in server and stores it as LoginActivity does. */
+	static void logIn(String phone, String password) {
 		token = "";
-		User user = data(call("user/login", "phone=13800000000&password=123456"), User.class);
+		User user = data(call("user/login", "phone=" + phone + "&password=" + password), User.class);
 		token = user.getToken();
 		UserHolder.getInstance().setLoginState(true);
 		UserHolder.getInstance().setLoginUser(user);

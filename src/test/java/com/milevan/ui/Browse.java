@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.milevan.R;
 import com.milevan.TestServer;
-import com.milevan.UserHolder;
-import com.milevan.bean.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,16 +23,9 @@ import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the browse tests share: logging a seed user in, reading product rows, pulling a list up. */
+/** What the browse tests share: reading product rows, pulling a list up. */
 final class Browse {
 	private Browse() {
-	}
-
-	/** Logs a seed user in against the stand-in server and stores it as LoginActivity does. */
-	static void logIn(String phone, String password) {
-		User user = Booking.data(Booking.call("user/login", "phone=" + phone + "&password=" + password), User.class);
-		UserHolder.getInstance().setLoginState(true);
-		UserHolder.getInstance().setLoginUser(user);
 	}
 
 	/** Waits until the screen's progress dialog is gone (the reply has been shown). */

@@ -45,7 +45,7 @@ public class DetailsActivityTest {
 
 	@Test
 	public void detailShowsTheTourAndBooksIt() {
-		Browse.logIn("13800000000", "123456");
+		Booking.logIn("13800000000", "123456");
 		DetailsActivity activity = open(101);
 		assertTrue(text(activity, R.id.details_text_title_item).startsWith("日本东京大阪亲子6日游"));
 		assertEquals("¥9999", text(activity, R.id.details_text_xianjia_item));
@@ -88,7 +88,7 @@ public class DetailsActivityTest {
 		next(activity, LoginActivity.class);
 		assertFalse(like.isChecked());
 
-		Browse.logIn("13800000000", "123456");
+		Booking.logIn("13800000000", "123456");
 		like.performClick();
 		TestServer.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(((CheckBox) open(102).findViewById(R.id.details_shoucang)).isChecked());

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.milevan.R;
 import com.milevan.TestServer;
+import com.milevan.server.Paid;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,7 @@ public class IndentActivityTest {
 
 	@Test
 	public void theThreeTabsShowTheUsersOrdersByState() {
-		Booking.start();
+		Paid.orders(Booking.start(), "13800000000");
 		String date = Booking.details(201).getCalendar().get(0).getDate();
 		Booking.call("order/done", "tour_id=201&cat_id=2&adult=1&children=0&contact=王芳&mobile=13800000000&date=" + date);
 		IndentActivity indent = Robolectric.buildActivity(IndentActivity.class).setup().visible().get();

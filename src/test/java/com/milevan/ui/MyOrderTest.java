@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.milevan.R;
 import com.milevan.TestServer;
 import com.milevan.bean.OrderDetail;
+import com.milevan.server.Paid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class MyOrderTest {
 
 	@Before
 	public void setUp() {
-		Booking.start(); // 13800000000: one order to leave, one done, one cancelled
+		Paid.orders(Booking.start(), "13800000000"); // one order to leave, one done, one cancelled
 		orders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
 		list = (ListView) orders.findViewById(R.id.lv_order_list);
 		TestServer.waitFor(() -> list.getAdapter() != null);

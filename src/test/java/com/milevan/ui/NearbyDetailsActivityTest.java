@@ -11,6 +11,8 @@ import android.content.Intent;
 import com.milevan.R;
 import com.milevan.TestServer;
 import com.milevan.bean.MyDetails;
+import com.milevan.server.Paid;
+import com.milevan.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NearbyDetailsActivityTest {
 
+	private StubServer server;
+
 	@Before
 	public void setUp() {
-		TestServer.start();
+		server = TestServer.start();
 	}
 
 	private static NearbyDetailsActivity open(int id) {
@@ -52,7 +56,7 @@ public class NearbyDetailsActivityTest {
 
 	@Test
 	public void vipOnlyActivityIsBookedByVipsAndSendsOthersToMembership() {
-		Browse.logIn("13800000000", "123456");
+		Booking.logIn("13800000000", "123456");
 		NearbyDetailsActivity activity = open(302);
 		assertEquals("免费", text(activity, R.id.details_text_xianjia_qinzi));
 		activity.findViewById(R.id.buy_qinzi).performClick();
@@ -60,7 +64,8 @@ public class NearbyDetailsActivityTest {
 		member.findViewById(R.id.member_que_ren).performClick();
 		assertEquals("会员注册", shadowOf(member).getNextStartedActivity().getStringExtra("title"));
 
-		Browse.logIn("13900000000", "654321");
+		Paid.vip(server, "13900000000");
+		Booking.logIn("13900000000", "654321");
 		activity.findViewById(R.id.buy_qinzi).performClick();
 		Intent buy = next(activity, BuyActivity.class);
 		assertTrue(buy.getBooleanExtra("isNearby", false));

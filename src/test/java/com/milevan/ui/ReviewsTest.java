@@ -46,7 +46,7 @@ public class ReviewsTest {
 		more.findViewById(R.id.wo_yao_pin_jia).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 
-		Browse.logIn("13800000000", "123456");
+		Booking.logIn("13800000000", "123456");
 		more.findViewById(R.id.wo_yao_pin_jia).performClick();
 		Intent write = shadowOf(more).getNextStartedActivity();
 		MyEvaluateActivity evaluate = Robolectric.buildActivity(MyEvaluateActivity.class, write).setup().get();

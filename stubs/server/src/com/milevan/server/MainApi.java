@@ -116,32 +116,11 @@ class MainApi {
 			if (!u.get("password").getAsString().equals(r.str("password"))) return fail(1, "密码错误");
 			return ok("登录成功", user(u, st.login(u)));
 		});
-		s.route("user/register", r -> {
-			String phone = phone(r);
-			if (!phone.matches("1\\d{10}")) return fail(1, "手机号码不合法");
-			if (st.userByPhone(phone) != null) return fail(1, "该手机号已注册");
-			if (r.str("password").length() < 6) return fail(1, "密码不能少于6位");
-			if (!r.str("code").equals(st.smsCodes.get(phone))) return fail(1, "验证码不正确");
-			st.smsCodes.remove(phone);
-			JsonObject u = new JsonObject();
-			int uid = 10001;
-			for (JsonObject o : st.users) uid = Math.max(uid, uid(o) + 1);
-			u.addProperty("uid", uid);
-			u.addProperty("mobile", phone);
-			u.addProperty("password", r.str("password"));
-			u.addProperty("uname", r.str("uname").isEmpty() ? "用户" + phone.substring(7) : r.str("uname"));
-			u.addProperty("avatar", st.origin + "/img/avatar" + uid + ".png");
-			u.addProperty("is_vip", 0);
-			u.addProperty("bonus", 0);
-			st.users.add(u);
-			return ok("注册成功", user(u, st.login(u)));
-		});
 		s.route("auth/SendVerifyCode", r -> {
 			String phone = phone(r);
 			if (!phone.matches("1\\d{10}")) return fail(1, "手机号码不合法");
 			boolean known = st.userByPhone(phone) != null;
 			if (r.str("type").equals("reg") && known) return fail(1, "该手机号已注册");
-			if (!r.str("type").equals("reg") && !known) return fail(1, "该手机号未注册");
 			String code = String.format("%06d", RANDOM.nextInt(1000000));
 			st.smsCodes.put(phone, code);
 			JsonObject data = new JsonObject();
@@ -383,19 +362,13 @@ class MainApi {
 		TreeSet<Integer> ages = new TreeSet<>();
 		TreeSet<String> cities = new TreeSet<>(), months = new TreeSet<>(), dests = new TreeSet<>();
 		for (JsonObject p : st.products) {
-			if (cat != 0 && cat(p) != cat) continue;
+			if (cat(p) != cat) continue;
 			for (JsonElement a : p.getAsJsonArray("new_ages")) ages.add(a.getAsInt());
 			cities.add(p.get("from_city").getAsString());
 			dests.add(p.get("to_city").getAsString());
 			for (JsonObject g : st.upcoming(p)) months.add(LocalDate.parse(g.get("date").getAsString()).format(MONTH));
 		}
 		JsonObject data = new JsonObject();
-		if (cat == 0) { // the age screen's variant: age labels only
-			JsonArray labels = new JsonArray();
-			for (int a : ages) labels.add(a + "岁");
-			data.add("ages", labels);
-			return data;
-		}
 		JsonArray a = new JsonArray(), c = new JsonArray(), m = new JsonArray(), d = new JsonArray();
 		ages.forEach(a::add);
 		cities.forEach(c::add);

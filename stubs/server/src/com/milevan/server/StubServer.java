@@ -79,13 +79,10 @@ public class StubServer {
 			return null;
 		}
 
-		/** The login token: header token / X-Token / Authorization (Bearer), or parameter token. */
+		/** The login token: header token. */
 		String token() {
 			String t = header("token");
-			if (t == null) t = header("X-Token");
-			if (t == null) t = header("Authorization");
-			if (t != null && t.startsWith("Bearer ")) t = t.substring(7);
-			return t != null ? t.trim() : str("token");
+			return t != null ? t.trim() : "";
 		}
 	}
 
@@ -113,10 +110,6 @@ public class StubServer {
 		} catch (IOException e) {
 			throw new IllegalStateException("stand-in server could not start", e);
 		}
-	}
-
-	public int port() {
-		return http.getAddress().getPort();
 	}
 
 	public String origin() {

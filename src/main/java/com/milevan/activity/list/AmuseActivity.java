@@ -20,6 +20,7 @@ import com.milevan.http.DefaultHttpCallback;
 import com.milevan.http.ExceptionHttpResult;
 import com.milevan.http.HttpRequest;
 import com.milevan.http.HttpResult;
+import com.milevan.tools.ELog;
 import com.milevan.widget.NewTitleBar;
 
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class AmuseActivity extends BaseActivity implements ActivityHostProvider 
 			try {
 				res.add(new BaseActivityMessage(array.getJSONObject(i)));
 			} catch (Exception e) {
-				e.printStackTrace();
+				ELog.e("Exception:" + e.getMessage());
 			}
 		}
 		return res;

@@ -37,7 +37,7 @@ public class InvitationsTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	/** Jobs 6 and 7: an invitation made from a spot is created on the server and listed under my activities. */
+	/** An invitation made from a spot: refused until every field is filled, then created on the server and listed under my activities. */
 	@Test
 	public void invitationFromASpotIsCreatedAndListedUnderMyActivities() {
 		TestServer.start();

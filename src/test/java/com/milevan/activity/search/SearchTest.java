@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,7 +14,11 @@ import android.widget.TextView;
 import com.milevan.R;
 import com.milevan.TestServer;
 import com.milevan.activity.detail.HuoDongDetailActivity;
+import com.milevan.activity.studytour.StudyTourBean;
 import com.milevan.activity.studytour.StudyTourDetail;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -70,10 +76,24 @@ public class SearchTest {
 		NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), NewSearchActivity.class).putExtra("searchword", "营")).setup().get();
 		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// what the screen's handler receives, on its way to the screen
+		List<SearchResult> received = new ArrayList<>();
+		ReflectionHelpers.setField(ReflectionHelpers.getField(search, "controller"), "handler",
+				new Handler(Looper.getMainLooper(), m -> {
+					received.add((SearchResult) m.obj);
+					return search.handleMessage(m);
+				}));
 		SearchTitleBar bar = (SearchTitleBar) search.findViewById(R.id.titlebar1);
 		bar.getTitle().setText("夏令营");
 		bar.getRightButton().performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		List<String> tours = new ArrayList<>();
+		for (Object tour : received.get(0).get("study_abroad_data"))
+			tours.add(((StudyTourBean.Studydata) tour).getTitle());
+		tours.sort(null);
+		assertEquals(List.of("海岛科学夏令营6日", "草原夏令营7日"), tours);
+		assertEquals(0, received.get(0).get("at_activity_data").size());
 	}
 }

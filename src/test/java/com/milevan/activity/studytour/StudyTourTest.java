@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.milevan.R;
 import com.milevan.TestServer;
+import com.milevan.activity.OtherLogin;
 import com.milevan.account.AccountActivity;
 import com.milevan.widget.dialog.TwoButtonDialog;
 
@@ -36,12 +36,6 @@ public class StudyTourTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
-	}
-
-	/** Logs in as the seed user 10001: the other version keeps the profile JSON in app_prefs. */
-	static void logIn() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
-				.putString("user_profile", "{\"uid\":10001,\"nickname\":\"王芳\",\"phonenumber\":\"13800000000\"}").commit();
 	}
 
 	static Intent next() {
@@ -96,7 +90,7 @@ public class StudyTourTest {
 
 	@Test
 	public void abroadDetailShowsTheTourItsTipsCallAndCollect() {
-		logIn();
+		OtherLogin.asUser10001();
 		StudyTourDetail activity = open(StudyTourDetail.class, new Intent().putExtra("studytourid", 501));
 		TestServer.waitFor(() -> text(activity, R.id.tv_name).equals("英国名校游学14日"));
 		assertEquals("总价:   ￥27999元/人", text(activity, R.id.tv_actual_price));
@@ -141,7 +135,7 @@ public class StudyTourTest {
 
 		activity.findViewById(R.id.next_btn).performClick();
 		assertEquals(AccountActivity.class.getName(), next().getComponent().getClassName());
-		logIn();
+		OtherLogin.asUser10001();
 		activity.findViewById(R.id.next_btn).performClick();
 		Intent order = next();
 		assertEquals(OrderCommitActivity.class.getName(), order.getComponent().getClassName());

@@ -1,6 +1,5 @@
 package com.milevan.activity.studytour;
 
-import static com.milevan.activity.studytour.StudyTourTest.logIn;
 import static com.milevan.activity.studytour.StudyTourTest.next;
 import static com.milevan.activity.studytour.StudyTourTest.open;
 import static com.milevan.activity.studytour.StudyTourTest.text;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import com.milevan.R;
 import com.milevan.TestServer;
+import com.milevan.activity.OtherLogin;
 import com.milevan.http.HttpRequest;
 import com.milevan.wxpay.PayActivity;
 
@@ -45,7 +45,7 @@ public class TourOrderTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
-		logIn();
+		OtherLogin.asUser10001();
 	}
 
 	/** The order form as the city/date panel opens it for the British tour (501). */
