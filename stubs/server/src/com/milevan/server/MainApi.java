@@ -46,7 +46,7 @@ class MainApi {
 			String q = r.str("q").toLowerCase();
 			List<JsonObject> list = new ArrayList<>();
 			for (JsonObject p : st.products)
-				if (!q.isEmpty() && (r.num("cat_id", 0) == 0 || cat(p) == r.num("cat_id", 0))
+				if (!q.isEmpty() && cat(p) == r.num("cat_id", 0)
 						&& (p.get("title").getAsString().toLowerCase().contains(q)
 								|| p.get("alias").getAsString().toLowerCase().contains(q)))
 					list.add(p);
@@ -111,16 +111,15 @@ class MainApi {
 		});
 		// account
 		s.route("user/login", r -> {
-			JsonObject u = st.userByPhone(phone(r));
+			JsonObject u = st.userByPhone(r.str("phone"));
 			if (u == null) return fail(1, "该手机号未注册");
 			if (!u.get("password").getAsString().equals(r.str("password"))) return fail(1, "密码错误");
 			return ok("登录成功", user(u, st.login(u)));
 		});
 		s.route("auth/SendVerifyCode", r -> {
-			String phone = phone(r);
+			String phone = r.str("phone");
 			if (!phone.matches("1\\d{10}")) return fail(1, "手机号码不合法");
-			boolean known = st.userByPhone(phone) != null;
-			if (r.str("type").equals("reg") && known) return fail(1, "该手机号已注册");
+			if (st.userByPhone(phone) != null) return fail(1, "该手机号已注册");
 			String code = String.format("%06d", RANDOM.nextInt(1000000));
 			st.smsCodes.put(phone, code);
 			JsonObject data = new JsonObject();
@@ -129,7 +128,7 @@ class MainApi {
 		});
 		StubServer.Handler rebind = r -> {
 			JsonObject u = st.user(r);
-			String phone = phone(r);
+			String phone = r.str("phone");
 			if (u == null) return fail(2, "请先登录");
 			if (!r.str("code").equals(st.smsCodes.get(phone))) return fail(1, "验证码不正确");
 			JsonObject other = st.userByPhone(phone);
@@ -208,7 +207,7 @@ class MainApi {
 			if (refused != null) return fail(1, refused);
 			if (r.str("contact").isEmpty() || r.str("mobile").isEmpty()) return fail(1, "请填写联系人和手机号");
 			JsonObject coupon = null;
-			if (!r.str("coupon_id").isEmpty() && !r.str("coupon_id").equals("null") && cat(p) != 3) {
+			if (!r.str("coupon_id").isEmpty() && cat(p) != 3) {
 				for (JsonObject c : st.coupons)
 					if (c.get("id").getAsString().equals(r.str("coupon_id")) && c.has("uid") && c.get("uid").getAsInt() == uid(u)
 							&& c.get("use_time").getAsString().equals("0") && c.get("deadline").getAsLong() > st.now())
@@ -302,10 +301,6 @@ class MainApi {
 
 	static int cat(JsonObject p) {
 		return p.get("cat_id").getAsInt();
-	}
-
-	private static String phone(Req r) {
-		return r.str("phone").isEmpty() ? r.str("mobile") : r.str("phone");
 	}
 
 	private static JsonObject own(Store st, Req r, String sn) {

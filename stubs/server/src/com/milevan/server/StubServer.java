@@ -33,16 +33,13 @@ public class StubServer {
 		Object handle(Req r) throws Exception;
 	}
 
-	/** One request: method, path, headers and the query and form parameters merged. */
+	/** One request: path, headers and the query and form parameters merged. */
 	static class Req {
-		final String method, path;
+		final String path;
 		final Map<String, String> params = new LinkedHashMap<>();
 		final Map<String, List<String>> headers;
-		final Store store;
 
-		Req(HttpExchange ex, Store store) throws IOException {
-			this.store = store;
-			method = ex.getRequestMethod();
+		Req(HttpExchange ex) throws IOException {
 			path = ex.getRequestURI().getPath();
 			headers = ex.getRequestHeaders();
 			parse(ex.getRequestURI().getRawQuery());
@@ -128,7 +125,7 @@ public class StubServer {
 		int status = 200;
 		Object out;
 		try {
-			Req r = new Req(ex, store);
+			Req r = new Req(ex);
 			String p = r.path.replaceAll("^/+|/+$", "").toLowerCase();
 			Handler h = routes.get(p);
 			if (h == null && p.contains("/")) h = routes.get(p.substring(0, p.indexOf('/')));
