@@ -28,7 +28,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,17 +49,50 @@ public class MainActivityTest {
 		origin = TestServer.start().origin();
 	}
 
-	/** The first tile title of a section, as the server gives it for a city. */
-	private String firstTitle(String path, String city) throws Exception {
+	/** The tile titles of a section, as the server gives them for a city. */
+	private List<String> titles(String path, String city) throws Exception {
 		try (InputStream in = new URL(origin + "/Recommend_Controller/" + path + "?city="
 				+ URLEncoder.encode(city, "UTF-8")).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("result")
-					.getJSONObject(0).getString("title");
+			JSONArray result = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("result");
+			List<String> titles = new ArrayList<>();
+			for (int i = 0; i < result.length(); i++) {
+				titles.add(result.getJSONObject(i).getString("title"));
+			}
+			return titles;
 		}
 	}
 
+	private String firstTitle(String path, String city) throws Exception {
+		return titles(path, city).get(0);
+	}
+
+	/** The titles of the tiles shown on screen, in the order of the given title views. */
+	private static List<String> shown(Activity a, int... tags) {
+		List<String> titles = new ArrayList<>();
+		for (int id : tags) {
+			if (a.findViewById(id).isShown()) {
+				titles.add(((TextView) a.findViewById(id)).getText().toString());
+			}
+		}
+		return titles;
+	}
+
+	/** Chooses the city at a position of the city chooser that the home opens. */
+	private static void choose(MainActivity home, int position, String city) {
+		home.findViewById(R.id.choosecity).performClick();
+		ShadowActivity.IntentForResult req = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(CityChooseActivity.class.getName(), req.intent.getComponent().getClassName());
+		CityChooseActivity chooser = Robolectric.buildActivity(CityChooseActivity.class, req.intent).setup().get();
+		ListView cities = (ListView) chooser.findViewById(R.id.city_list);
+		cities.performItemClick(null, position, position);
+		assertEquals(city, App.CACHE.read("user_choose_city"));
+		assertTrue(chooser.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+		shadowOf(home).receiveResult(req.intent, Activity.RESULT_OK, null);
+	}
+
 	@Test
-	public void homeShowsBannerAndSectionsOfTheChosenCityAndReloadsForAnother() throws Exception {
+	public void homeShowsBannerAndSectionsOfTheChosenCityAndOnlyTheNewCitysPlacesAfterAChange() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		IndexViewPager banner = (IndexViewPager) home.findViewById(R.id.sliding_image);
 		TextView week = (TextView) home.findViewById(R.id.tag1);
@@ -75,23 +111,22 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.item2_line2).getVisibility());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.item3_line2).getVisibility());
 
-		// choose 上海 in the city chooser
-		home.findViewById(R.id.choosecity).performClick();
-		ShadowActivity.IntentForResult req = shadowOf(home).getNextStartedActivityForResult();
-		assertEquals(CityChooseActivity.class.getName(), req.intent.getComponent().getClassName());
-		CityChooseActivity chooser = Robolectric.buildActivity(CityChooseActivity.class, req.intent).setup().get();
-		ListView cities = (ListView) chooser.findViewById(R.id.city_list);
-		cities.performItemClick(null, 1, 1);
-		assertEquals("上海", App.CACHE.read("user_choose_city"));
-		assertTrue(chooser.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
-		shadowOf(home).receiveResult(req.intent, Activity.RESULT_OK, null);
-
+		choose(home, 1, "上海");
 		String week2 = firstTitle("getWeekendRecommend", "上海"), month2 = firstTitle("getMonthRecommend", "上海"),
 				season2 = firstTitle("getSeaonRecommend", "上海");
 		TestServer.waitFor(() -> week.getText().toString().equals(week2) && month.getText().toString().equals(month2)
 				&& season.getText().toString().equals(season2));
 		assertEquals("in 上海", city.getText().toString());
+
+		// 广州 has fewer places for the weekend: no tile of 上海 stays shown
+		choose(home, 2, "广州");
+		List<String> week3 = titles("getWeekendRecommend", "广州"), month3 = titles("getMonthRecommend", "广州"),
+				season3 = titles("getSeaonRecommend", "广州");
+		TestServer.waitFor(() -> week.getText().toString().equals(week3.get(0))
+				&& month.getText().toString().equals(month3.get(0)) && season.getText().toString().equals(season3.get(0)));
+		assertEquals(week3, shown(home, R.id.tag1, R.id.tag2, R.id.tag3, R.id.tag4));
+		assertEquals(month3, shown(home, R.id.item2_tag1, R.id.item2_tag2, R.id.item2_tag3, R.id.item2_tag4));
+		assertEquals(season3, shown(home, R.id.item3_tag11, R.id.item3_tag2, R.id.item3_tag3, R.id.item3_tag4));
 	}
 
 	@Test

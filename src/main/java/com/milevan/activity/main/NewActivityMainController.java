@@ -180,8 +180,8 @@ public class NewActivityMainController  extends
             break;
 
             // Slots 1 and 2 are filled when present; get throws for a shorter list and the slot
-            // stays null and untouched. Slots 3 and 4 are filled only when the list has exactly 4
-            // entries, so a list of 3 leaves slots 3 and 4 as before.
+            // stays null and is hidden. Slots 3 and 4 are filled and shown only when the list has
+            // exactly 4 entries, and hidden otherwise.
             case ITEM1:
                 if(msg.obj instanceof ResultBean){
 
@@ -200,6 +200,10 @@ public class NewActivityMainController  extends
                     } catch (Exception e) {
 
                     }
+
+                    host.re1.setVisibility(resBean1!=null ? View.VISIBLE : View.GONE);
+                    host.re2.setVisibility(resBean2!=null ? View.VISIBLE : View.GONE);
+                    host.item1_part2.setVisibility(resList.size()==4 ? View.VISIBLE : View.GONE);
 
                     if(resBean1!=null){
                         // The image URL kept in the tag is read back in onClick and passed on to
@@ -224,8 +228,6 @@ public class NewActivityMainController  extends
                     }
 
                     if(resList.size()==4){
-                        host.item1_part2.setVisibility(View.VISIBLE);
-
                         host.item1_iv3.setTag(((ResultBean)msg.obj).getResult().get(2).getImg());
                         host.item1_iv4.setTag(((ResultBean)msg.obj).getResult().get(3).getImg());
 
@@ -277,6 +279,10 @@ public class NewActivityMainController  extends
 
                     }
 
+                    host.item2_re1.setVisibility(resBean1!=null ? View.VISIBLE : View.GONE);
+                    host.item2_re2.setVisibility(resBean2!=null ? View.VISIBLE : View.GONE);
+                    host.item2_part2.setVisibility(resList.size()==4 ? View.VISIBLE : View.GONE);
+
                     if(resBean1!=null){
                         host.item2_iv1.setTag(resBean1.getImg());
                         ImageLoader.getInstance().displayImage(resBean1.getImg(), host.item2_iv1, itemOptions);
@@ -296,8 +302,6 @@ public class NewActivityMainController  extends
                     }
 
                     if(resList.size()==4){
-                        host.item2_part2.setVisibility(View.VISIBLE);
-
                         host.item2_iv3.setTag(((ResultBean)msg.obj).getResult().get(2).getImg());
                         host.item2_iv4.setTag(((ResultBean)msg.obj).getResult().get(3).getImg());
 
@@ -345,6 +349,10 @@ public class NewActivityMainController  extends
 
                     }
 
+                    host.item3_re1.setVisibility(resBean1!=null ? View.VISIBLE : View.GONE);
+                    host.item3_re2.setVisibility(resBean2!=null ? View.VISIBLE : View.GONE);
+                    host.item3_part2.setVisibility(resList.size()==4 ? View.VISIBLE : View.GONE);
+
                     if(resBean1!=null){
                         host.item3_iv1.setTag(resBean1.getImg());
                         ImageLoader.getInstance().displayImage(resBean1.getImg(), host.item3_iv1, itemOptions);
@@ -364,8 +372,6 @@ public class NewActivityMainController  extends
                     }
 
                     if(resList.size()==4){
-                        host.item3_part2.setVisibility(View.VISIBLE);
-
                         host.item3_iv3.setTag(((ResultBean)msg.obj).getResult().get(2).getImg());
                         host.item3_iv4.setTag(((ResultBean)msg.obj).getResult().get(3).getImg());
 
