@@ -123,6 +123,10 @@ public class App extends Application {
 			return prefs("app_prefs").getString("push_message", "");
 		}
 
+		public void setPushMessage(String message) {
+			prefs("app_prefs").edit().putString("push_message", message).apply();
+		}
+
 		public String getSearchword() {
 			return prefs("app_prefs").getString("searchword", "");
 		}

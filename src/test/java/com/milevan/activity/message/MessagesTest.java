@@ -1,8 +1,10 @@
 package com.milevan.activity.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -18,17 +20,20 @@ import com.milevan.R;
 public class MessagesTest {
 
 	@Test
-	public void storedPushMessagesAreListedAndNoneShowsTheEmptyState() {
+	public void pushedMessagesAreListedNewestLastAndNoneShowsTheEmptyState() {
 		NewMessageList none = Robolectric.buildActivity(NewMessageList.class).setup().get();
 		assertEquals(0, ((ListView) none.findViewById(R.id.listview)).getAdapter().getCount());
 		assertEquals("暂时没有消息", ShadowToast.getTextOfLatestToast());
 
-		// stored newest first, '^' between messages
-		RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
-				.putString("push_message", "{\"content\":\"暑期夏令营报名开始了\"}^{\"content\":\"您的邀约有新成员加入\"}").commit();
+		// two custom messages as JPush broadcasts them
+		for (String message : new String[] { "暑期\"夏令营\"报名开始了", "您的邀约有新成员加入" }) {
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+					.addCategory("com.milevan").putExtra("cn.jpush.android.MESSAGE", message));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) Robolectric.buildActivity(NewMessageList.class).setup().get().findViewById(R.id.listview);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("暑期夏令营报名开始了", list.getAdapter().getItem(0));
+		assertEquals("暑期\"夏令营\"报名开始了", list.getAdapter().getItem(0));
 		assertEquals("您的邀约有新成员加入", list.getAdapter().getItem(1));
 	}
 }
