@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.milevan.android.App;
+import com.milevan.tools.ELog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ public class PushReceiver extends BroadcastReceiver {
 			JSONObject json = new JSONObject().put("content", intent.getStringExtra(JPushInterface.EXTRA_MESSAGE));
 			App.PREFS.setPushMessage(App.PREFS.getPushMessage() + json + "^");
 		} catch (JSONException e) {
-			e.printStackTrace();
+			ELog.e("Exception:" + e.getMessage());
 		}
 	}
 }
