@@ -186,7 +186,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         ll_member = (LinearLayout) getActivity().findViewById(R.id.ll_member);
         main_header_cont = (LinearLayout) getActivity().findViewById(R.id.main_header_cont);
         //合并广告位
-        mActionBarBackgroundDrawable = getResources().getDrawable(R.color.white);
+        mActionBarBackgroundDrawable = getResources().getDrawable(R.color.white).mutate();
         // The header starts fully transparent, and scrolling raises the alpha toward 255.
         mActionBarBackgroundDrawable.setAlpha(0);
         main_header_cont.setBackgroundDrawable(mActionBarBackgroundDrawable);

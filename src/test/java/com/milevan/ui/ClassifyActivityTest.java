@@ -118,10 +118,13 @@ public class ClassifyActivityTest {
 
 	@Test
 	public void sortAndFiltersComeBackFromTheServerAndPagingStopsAtTheEnd() {
+		// the home (whose header fades its white) has been shown: the sort menu stays white
+		Robolectric.buildActivity(MainActivity.class).setup().visible();
 		ClassifyActivity activity = open(1);
 		ListView list = Browse.list(activity, R.id.listView_Classify);
 
 		activity.findViewById(R.id.rb_px).performClick();
+		assertEquals(255, Browse.popup().getContentView().getBackground().getAlpha());
 		assertTrue(((RadioButton) Browse.popup().getContentView().findViewById(R.id.rb_zh)).isChecked());
 		Browse.popup().getContentView().findViewById(R.id.rb_dg).performClick();
 		Browse.waitLoaded();
