@@ -84,7 +84,6 @@ class Store {
 					o.getAsJsonArray("persons"));
 			order.addProperty("created", epoch(today.minusDays(o.get("created_d").getAsInt())));
 			if (o.get("state").getAsString().equals("cancelled")) cancel(order);
-			else order.addProperty("state", o.get("state").getAsString());
 		}
 	}
 
