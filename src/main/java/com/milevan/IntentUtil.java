@@ -78,9 +78,9 @@ public class IntentUtil {
 	 * */
 	public static void gotopengyouquan(Context context) {
 		Intent intent = new Intent(context, CircleActivity.class);
-		// SINGLE_TOP means that if CircleActivity is already on top of the stack, it gets the new
-		// intent instead of a second instance being stacked.
-		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		// With SINGLE_TOP and CLEAR_TOP a CircleActivity already in the stack is brought back, the
+		// screens above it closed, instead of a second instance being stacked.
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(intent);
 	}
 
