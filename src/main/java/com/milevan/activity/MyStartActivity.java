@@ -88,7 +88,7 @@ public class MyStartActivity extends BaseActivity {
 				// so parsing throws and the catch shows the toast.
 				MyStartActivityBean bean = new Gson().fromJson(msg.obj
 						.toString(), MyStartActivityBean.class);
-				adapter.setData(bean);
+				adapter.setData(bean == null ? new MyStartActivityBean() : bean);
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -172,10 +172,12 @@ public class MyStartActivity extends BaseActivity {
 			} else {
 				vh = (ViewHolder) convertView.getTag();
 			}
-			// The name is written only when it is non-empty.
+			// The name is written when it is non-empty, otherwise the text is cleared.
 			if (!TextUtils
 					.isEmpty(data.getResult().get(position).getTourName())) {
 				vh.content.setText(data.getResult().get(position).getTourName());
+			} else {
+				vh.content.setText("");
 			}
 			// startDate holds epoch seconds as a string; a non-numeric value throws
 			// NumberFormatException here.
@@ -189,6 +191,11 @@ public class MyStartActivity extends BaseActivity {
 			// For example, six joiners show "6" with img1 to img4 filled.
 			final int nums = joiner.size();
 			vh.num.setText(nums + "");
+			ImageView[] slots = { vh.img1, vh.img2, vh.img3, vh.img4 };
+			for (int i = joiner.size(); i < slots.length; i++) {
+				ImageLoader.getInstance().cancelDisplayTask(slots[i]);
+				slots[i].setImageDrawable(null);
+			}
 			if (joiner.size() == 1) {
 				String headUrl = joiner.get(0).getHeadImgUrl();
 				ImageLoader.getInstance().displayImage(headUrl, vh.img1,
@@ -231,6 +238,9 @@ public class MyStartActivity extends BaseActivity {
 			// The cover image is loaded only when its URL is non-null.
 			if (imgs != null) {
 				ImageLoader.getInstance().displayImage(imgs, vh.iv, options);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(vh.iv);
+				vh.iv.setImageResource(R.drawable.big_bg);
 			}
 			// Tapping a row opens the share page for this item's id, captured per row as teamId.
 			convertView.setOnClickListener(new View.OnClickListener() {
