@@ -68,10 +68,13 @@ public class MyStartActivityHttpController {
 					try {
 						String str = ret.getResult();
 						ELog.i(str);
-						// A null body sends no message.
+						// A null body sends the failure text.
 						if (str != null) {
 							handler.sendMessage(handler.obtainMessage(MYACITIVTY,
 									str));
+						} else {
+							handler.sendMessage(handler.obtainMessage(MYACITIVTY,
+									"获取我发起的活动失败"));
 						}
 					} catch (Exception e) {
 						ELog.e("Exception:" + e.getMessage());
