@@ -130,7 +130,7 @@ public class DiscussForActivity extends BaseActivity {
                 this.dismissProgressDialog();
                 try {
                     // A JSON body with code 1 closes the screen and any other code shows a toast.
-                    // A body that fails to parse, such as the plain failure text, is only logged.
+                    // A body that fails to parse, such as the plain failure text, is logged and shows the same toast.
                     DiscussListBean bean=new Gson().fromJson(msg.obj.toString(),DiscussListBean.class);
                     if (bean.getCode()==1){
                         finish();
@@ -141,6 +141,7 @@ public class DiscussForActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(DiscussForActivity.this, "发布评论失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
