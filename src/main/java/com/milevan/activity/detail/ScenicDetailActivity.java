@@ -133,6 +133,9 @@ public class ScenicDetailActivity extends BaseActivity implements FloatViewHostC
                         Intent intent = new Intent(ScenicDetailActivity.this, AccountActivity.class);
                         startActivity(intent);
                     } else {
+                        if (bean.getResult() == null) {
+                            return;
+                        }
                         showProgressDialog();
                         // The tag mirrors the collect state: "1" sends 0 (remove) and "0" sends 1
                         // (add). Any other tag sends no request.
@@ -143,6 +146,8 @@ public class ScenicDetailActivity extends BaseActivity implements FloatViewHostC
                         } else if ("0".equals(right_collect.getTag())) {
                             scenicDetailHttpController.collectPlace(App.PREFS.getUid(), bean.getResult().getScenery().getSceneryId(),
                                     1, bean.getResult().getScenery().getSceneryName(), firstImg, bean.getResult().getScenery().getAmountAdvice(), "适合所有年龄");
+                        } else {
+                            dismissProgressDialog();
                         }
                     }
                 }
@@ -227,9 +232,13 @@ public class ScenicDetailActivity extends BaseActivity implements FloatViewHostC
 
             @Override
             public void onClick(View v) {
-                // sceneryId is a String in the bean and is parsed to an int here. This handler has
-                // no try/catch around it.
-                IntentUtil.gotoActivityDiscuss(ScenicDetailActivity.this, Integer.valueOf(bean.getResult().getScenery().getSceneryId()));
+                // sceneryId is a String in the bean and is parsed to an int here. Any failure is
+                // only logged.
+                try {
+                    IntentUtil.gotoActivityDiscuss(ScenicDetailActivity.this, Integer.valueOf(bean.getResult().getScenery().getSceneryId()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
             }
         });
