@@ -96,7 +96,7 @@ public class ScenicDetailEBean implements Serializable,ShareData {
         }
 
         /**
-         * Side effect: stores the name in static sName, which getShareTitle reads.
+         * Side effect: stores the name in static sName.
          */
         public String getSceneryName() {
             sName = sceneryName;
@@ -126,7 +126,7 @@ public class ScenicDetailEBean implements Serializable,ShareData {
         }
 
         /**
-         * Side effect: stores the id in static sId, which getShareLinkUrl reads.
+         * Side effect: stores the id in static sId.
          */
         public String getSceneryId() {
             sId = sceneryId;
@@ -139,7 +139,7 @@ public class ScenicDetailEBean implements Serializable,ShareData {
 
         /**
          * imgs must be non-null, or size() throws NullPointerException. A non-empty list also sets
-         * static sImg for sharing.
+         * static sImg.
          */
         public List<String> getImgs() {
             if (imgs.size() > 0) {
@@ -170,10 +170,14 @@ public class ScenicDetailEBean implements Serializable,ShareData {
     }
 
     /**
-     * Static, so shared by every instance. Share output reflects whichever Scenery last had its
-     * getters called, and stays null until one is.
+     * Static, so shared by every instance. Set by the Scenery getters; share output reads this
+     * bean's own scenery instead.
      */
     private static String sId,sImg,sName;
+
+    private Scenery shareScenery() {
+        return result == null ? null : result.getScenery();
+    }
     @Override
     public AuthAdapter.MessageType getShareType() {
         return AuthAdapter.MessageType.TEXT_IMAGE;
@@ -186,8 +190,10 @@ public class ScenicDetailEBean implements Serializable,ShareData {
 
     @Override
     public String getShareTitle() {
-        // A null sName is concatenated as the text "null".
-        return "#景点场所#，小伙伴们我正在偶们参加("+sName+")";
+        // A null name is concatenated as the text "null".
+        Scenery s = shareScenery();
+        String name = s == null ? null : s.sceneryName;
+        return "#景点场所#，小伙伴们我正在偶们参加("+name+")";
     }
 
     @Override
@@ -197,15 +203,18 @@ public class ScenicDetailEBean implements Serializable,ShareData {
 
     @Override
     public String getShareLinkUrl() {
-        // A null sId is likewise concatenated as "null". The current user's uid is appended on
+        // A null id is likewise concatenated as "null". The current user's uid is appended on
         // every call.
-        String url="http://share.example/Share/Scenery?sceneryId="+sId+"&omUserId="+App.USER.getUid();
-        ELog.i("share+++++++++sceneryId="+sId+"&omUserId="+App.USER.getUid());
+        Scenery s = shareScenery();
+        String id = s == null ? null : s.sceneryId;
+        String url="http://share.example/Share/Scenery?sceneryId="+id+"&omUserId="+App.USER.getUid();
+        ELog.i("share+++++++++sceneryId="+id+"&omUserId="+App.USER.getUid());
         return url;
     }
 
     @Override
     public String getShareImageUrl() {
-        return sImg;
+        Scenery s = shareScenery();
+        return s == null || s.imgs == null || s.imgs.isEmpty() ? null : s.imgs.get(0);
     }
 }
