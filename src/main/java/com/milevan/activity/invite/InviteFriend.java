@@ -175,10 +175,11 @@ public class InviteFriend extends BaseActivity implements OnClickListener,  OnTo
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case InviteFriendHttpController.YUEURL:
+			InviteBean inviteBean = null;
 			try {
 				// The controller's failure text is not a JSON object, so that case ends in the
 				// catch.
-				InviteBean inviteBean = new Gson().fromJson(msg.obj.toString(), InviteBean.class);
+				inviteBean = new Gson().fromJson(msg.obj.toString(), InviteBean.class);
 				  String temp="";
 				  if(inviteBean.getCode()==1){
 	                  //分享到微信
@@ -217,9 +218,14 @@ public class InviteFriend extends BaseActivity implements OnClickListener,  OnTo
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Only a reply that did not parse keeps the screen open with the entered invite.
+				if (inviteBean == null) {
+					dismissProgressDialog();
+					Toast.makeText(this, "提交失败, 请稍后重试", Toast.LENGTH_SHORT).show();
+					break;
+				}
 			}
-	        // Reached on every outcome, including parse errors and non-1 codes, so the screen
-	        // always closes after a reply.
+	        // Reached for every parsed reply, so the screen closes after it.
 	        dismissProgressDialog();
 		    finish();
 			break;
