@@ -178,6 +178,10 @@ public class FamousDetail extends BaseActivity implements FloatViewHostControlle
                         Intent intent = new Intent(FamousDetail.this, AccountActivity.class);
                         startActivity(intent);
                     } else {
+                        if (bean.getResult() == null || collectBtu.getTag() == null) {
+                            Toast.makeText(FamousDetail.this,"数据出现异常了,请重试",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         showProgressDialog();
                         // The first image goes with the request, or "" when the spot has no
                         // images.
@@ -303,6 +307,8 @@ public class FamousDetail extends BaseActivity implements FloatViewHostControlle
                                 bean.getResult().getScenery().getSceneryName(),
                                 "0");
                     }catch (Exception e){
+                        e.printStackTrace();
+                        Toast.makeText(FamousDetail.this,"数据出现异常了,请重试",Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -322,6 +328,8 @@ public class FamousDetail extends BaseActivity implements FloatViewHostControlle
                             IntentUtil.gotoNewWebViewActivity(FamousDetail.this, "http://m.ly.com/scenery/booking/book1.html?" + "sceneryId="+ bean.getResult().getScenery().getSceneryId() + "&priceid=" + bean.getResult().getPriceId() + "&refid=" + bean.getResult().getRefId());
                         }
                     }catch (Exception e){
+                        e.printStackTrace();
+                        Toast.makeText(FamousDetail.this,"数据出现异常了,请重试",Toast.LENGTH_SHORT).show();
                     }
                 }
             });
