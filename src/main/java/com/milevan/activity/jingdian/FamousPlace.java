@@ -123,8 +123,8 @@ public class FamousPlace extends BaseActivity implements OnItemClickListener {
 		case FamousHttpController.HANDLER_FAMOUS:
 			try {
 				Gson gson = new Gson();
-				// An error message in msg.obj fails to parse and ends in the catch, so the spinner
-				// and list state stay as they were.
+				// An error message in msg.obj fails to parse and ends in the catch, which ends the
+				// refresh and load-more states.
 				FamousBeanList famouslist = gson.fromJson(
 						msg.obj.toString(), FamousBeanList.class);
 				famousbean.addAll(famouslist);
@@ -134,6 +134,7 @@ public class FamousPlace extends BaseActivity implements OnItemClickListener {
 				if (famouslist.getResult().size() != 0) {
 					adapter.setdata(famouslist.getResult());
 					adapter.notifyDataSetChanged();
+					frameLayout.setVisibility(View.GONE);
 					page++;
 					lstView.stopRefresh();
 					lstView.stopLoadMore();
@@ -149,9 +150,13 @@ public class FamousPlace extends BaseActivity implements OnItemClickListener {
 							R.string.no_have_more_activity));
 					footView.setBackgroundColor(getResources().getColor(R.color.white));
 					lstView.addFooterView(footView);
+					lstView.stopRefresh();
+					lstView.stopLoadMore();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				lstView.stopRefresh();
+				lstView.stopLoadMore();
 			}
 
 			break;
