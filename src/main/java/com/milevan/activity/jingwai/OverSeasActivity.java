@@ -161,6 +161,8 @@ public class OverSeasActivity extends BaseActivity implements AdapterView.OnItem
 					listView.stopLoadMore();
 				} else {
 					frameLayout.setVisibility(View.VISIBLE);
+					listView.stopRefresh();
+					listView.stopLoadMore();
 				}
 				break;
 			default:
