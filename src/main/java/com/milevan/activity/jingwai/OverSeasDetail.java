@@ -235,6 +235,10 @@ public class OverSeasDetail extends BaseActivity implements View.OnClickListener
 						startActivity(intent);
 					} else {
 
+						if (collectBtu.getTag() == null) {
+							Toast.makeText(OverSeasDetail.this, "数据出现异常了,请重试", 0).show();
+							return;
+						}
 						showProgressDialog();
 
 						// The tag holds the current state, "1" collected and "0" not, as set when
@@ -316,7 +320,8 @@ public class OverSeasDetail extends BaseActivity implements View.OnClickListener
 			
 			@Override
 			public void onClick(View v) {
-				IntentUtil.gotoActivityDiscuss(OverSeasDetail.this,Integer.valueOf(detailBean.getResult().getResult().getLineId()));		
+				if (hasDetail())
+					IntentUtil.gotoActivityDiscuss(OverSeasDetail.this,Integer.valueOf(detailBean.getResult().getResult().getLineId()));
 			}
 		});
 		
@@ -383,7 +388,12 @@ public class OverSeasDetail extends BaseActivity implements View.OnClickListener
 				
 				@Override
 				public void onClick(View v) {
+					try {
 					 IntentUtil.sendDataToInviteFriend(OverSeasDetail.this,detailBean.getResult().getResult().getLineId()+"",detailBean.getResult().getResult().getSummary().getImgs().size()>0?detailBean.getResult().getResult().getSummary().getImgs().get(0):"",detailBean.getResult().getResult().getTitle(),"1");
+					} catch (Exception e) {
+						e.printStackTrace();
+						Toast.makeText(OverSeasDetail.this, "数据出现异常了,请重试", 0).show();
+					}
 				}
 			});
 			
@@ -397,7 +407,7 @@ public class OverSeasDetail extends BaseActivity implements View.OnClickListener
 						Intent intent = new Intent(OverSeasDetail.this,
 								AccountActivity.class);
 						startActivity(intent);
-					} else {
+					} else if (hasDetail()) {
 						IntentUtil.gotoNewWebViewActivity(OverSeasDetail.this,
 								"http://m.ly.com/dujia/tours/"
 										+ detailBean.getResult().getResult().getLineId() + ".html?"+ "refid="+"YOUR_REFID");
@@ -458,12 +468,15 @@ public class OverSeasDetail extends BaseActivity implements View.OnClickListener
 						+ detailBean.getResult().getResult().getMinPrice() + "起");
 
 				// 推荐理由内容
-				tv_tuijianliyou.setText(Html.fromHtml(detailBean.getResult()
-						.getResult().getSubTitle()));
+				if (!TextUtils.isEmpty(detailBean.getResult().getResult().getSubTitle()))
+					tv_tuijianliyou.setText(Html.fromHtml(detailBean.getResult()
+							.getResult().getSubTitle()));
 
 				// 日期内容
-				riqi.setText(detailBean.getResult().getResult().getPriceList().get(0)
-						.getDate().substring(0, 10));
+				if (detailBean.getResult().getResult().getPriceList() != null
+						&& detailBean.getResult().getResult().getPriceList().size() > 0)
+					riqi.setText(detailBean.getResult().getResult().getPriceList().get(0)
+							.getDate().substring(0, 10));
 
 				// 内容详细
 				tv_content.setText(Html.fromHtml(detailBean.getResult().getResult()
@@ -483,6 +496,7 @@ public class OverSeasDetail extends BaseActivity implements View.OnClickListener
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(OverSeasDetail.this, "数据出现异常了,请重试", 0).show();
 			}
 
 			break;
@@ -550,6 +564,11 @@ public class OverSeasDetail extends BaseActivity implements View.OnClickListener
 			break;
 		}
 		return false;
+	}
+
+	private boolean hasDetail() {
+		return detailBean != null && detailBean.getResult() != null
+				&& detailBean.getResult().getResult() != null;
 	}
 
 	/**
