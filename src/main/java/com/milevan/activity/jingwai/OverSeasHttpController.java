@@ -62,6 +62,8 @@ public class OverSeasHttpController {
 				OverSeaBean bean = gson.fromJson(str, OverSeaBean.class);
 				handler.sendMessage(handler.obtainMessage(HANDLER_OVERSEASLIST, pageIndex, 0, bean));
 				isOk = true;
+			} else if (!isCache) {
+				handler.sendMessage(handler.obtainMessage(HANDLER_OVERSEASLIST, "获取境外旅游数据失败"));
 			}
 		} catch (Exception e) {
 			ELog.e("Exception:" + e.getMessage());
@@ -135,7 +137,7 @@ public class OverSeasHttpController {
 	});
 
 	/**
-	 * Posts the raw JSON string, not a bean. Any non-empty body counts as success, and cache
+	 * Posts the raw JSON string, not a bean. Any non-empty body that parses counts as success, and cache
 	 * errors stay silent as in the list path.
 	 */
 	private boolean processDetailResult(HttpResult result, boolean isCache) {
@@ -143,9 +145,9 @@ public class OverSeasHttpController {
 			String str = result.getResult();
 			ELog.i(str);
 			if (!TextUtils.isEmpty(str)) {
-				handler.sendMessage(handler.obtainMessage(HANDLER_OVERSEATDETAIL, str));
 				Gson gson = new Gson();
 				OverSeasDetailBean bean = gson.fromJson(str, OverSeasDetailBean.class);
+				handler.sendMessage(handler.obtainMessage(HANDLER_OVERSEATDETAIL, str));
 				return true;
 			}
 		} catch (Exception e) {
