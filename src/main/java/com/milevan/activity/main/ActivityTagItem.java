@@ -120,6 +120,7 @@ public class ActivityTagItem extends RelativeLayout {
         for(int i = 0; i < num; ++i){
             views[i].update(data.get(i));
             views[i].setTag(data.get(i));
+            views[i].setVisibility(VISIBLE);
         }
     }
 }
