@@ -247,7 +247,7 @@ public class MainContentFragment extends BaseFragment implements Animator.Animat
         vto = headerContainer.getViewTreeObserver();
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             public boolean onPreDraw() {
-                if (!hasMeasured) {
+                if (titleHeight == 0) {
                     titleHeight = titleContainer.getHeight();
                     hasMeasured = true;
                 }
