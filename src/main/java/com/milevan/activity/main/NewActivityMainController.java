@@ -57,6 +57,11 @@ public class NewActivityMainController  extends
 
     boolean prepareFinishFlag = false;
     /**
+     * Latest banner message that arrived before the fragment's view was created; sent again from
+     * onCreateView.
+     */
+    private Message pendingBanner;
+    /**
      * Bound to the looper of the thread that constructs the controller; every view update in this
      * class goes through it.
      */
@@ -106,6 +111,10 @@ public class NewActivityMainController  extends
 
     void onCreateView() {
         prepareFinishFlag = true;
+        if (pendingBanner != null) {
+            handler.sendMessage(pendingBanner);
+            pendingBanner = null;
+        }
     }
 
     /**
@@ -147,9 +156,10 @@ public class NewActivityMainController  extends
             // view unchanged.
             case HANDLER_UPDATE_BANNER:{
 
-                // waits until the fragment's view has been created
-                while(!prepareFinishFlag) {
-
+                // held until the fragment's view has been created
+                if(!prepareFinishFlag) {
+                    pendingBanner = Message.obtain(msg);
+                    break;
                 }
 
                 String s = (String) msg.obj;
