@@ -45,9 +45,9 @@ public class NewSearchHttpController {
 	}
 
 	/**
-	 * One callback is shared by every doSearch call. Only a successful response that parses as
-	 * JSON posts a message. Parse errors, request exceptions and forced closes are only logged, so
-	 * the handler gets nothing in those cases.
+	 * One callback is shared by every doSearch call. A successful response that parses as
+	 * JSON posts a SearchResult. Parse errors and request exceptions post SEARCH_RESULT with a
+	 * null obj. Forced closes are only logged, so the handler gets nothing in that case.
 	 */
 	private final DefaultHttpCallback searchCallBack = new DefaultHttpCallback(
 			new DefaultHttpCallback.EventListener() {
@@ -60,6 +60,7 @@ public class NewSearchHttpController {
 						handler.sendMessage(handler.obtainMessage(SEARCH_RESULT,new SearchResult(obj)));
 					} catch (Exception e) {
 						ELog.d("success-exception");
+						handler.sendMessage(handler.obtainMessage(SEARCH_RESULT, null));
 					}
 
 				}
@@ -67,6 +68,7 @@ public class NewSearchHttpController {
 				@Override
 				public void onException(ExceptionHttpResult result) {
 					ELog.d("exception");
+					handler.sendMessage(handler.obtainMessage(SEARCH_RESULT, null));
 
 				}
 

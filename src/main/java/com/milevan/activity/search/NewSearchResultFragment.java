@@ -133,6 +133,11 @@ public class NewSearchResultFragment extends BaseFragment {
 		switch (msg.what) {
 		case NewSearchHttpController.SEARCH_RESULT:
 			res = (SearchResult) msg.obj;
+			// A failed search comes with no result: the old results stay and the dialog closes below.
+			if (res == null) {
+				Toast.makeText(getActivity(), "搜索失败,请重试", 0).show();
+				break;
+			}
 			// Removes the previous results so a repeated search does not stack sections.
 			result_layer.removeAllViews();
 			// Builds one section per key, in the order keySet returns. A header is added only for
