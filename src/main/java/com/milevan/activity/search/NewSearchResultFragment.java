@@ -1,6 +1,7 @@
 package com.milevan.activity.search;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,8 +30,9 @@ import com.milevan.android.BaseFragment;
 import java.util.List;
 
 /**
- * The hosting activity comes in through the constructor. initUI dereferences act, so only the
- * SearchActivity constructor leaves the title bar usable. The boolean constructor leaves act null.
+ * The hosting activity comes in through the constructor, or from onAttach when the system
+ * recreates the fragment. initUI dereferences act. The boolean constructor leaves act null unless
+ * the host is a SearchActivity.
  */
 @SuppressLint("ValidFragment")
 public class NewSearchResultFragment extends BaseFragment {
@@ -44,6 +46,18 @@ public class NewSearchResultFragment extends BaseFragment {
 	private DisplayImageOptions stydyTourOptions;
 	private SpannableStringBuilder builder = new SpannableStringBuilder();
 	private InputMethodManager inputManager;
+
+	public NewSearchResultFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// A fragment the system recreates comes through the no-argument constructor.
+		if (act == null && activity instanceof SearchActivity) {
+			act = (SearchActivity) activity;
+		}
+	}
 
 	public NewSearchResultFragment(SearchActivity act) {
 		this.act = act;
