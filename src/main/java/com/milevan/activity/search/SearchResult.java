@@ -30,8 +30,9 @@ public class SearchResult implements Serializable {
                 // parsing.
                 if ("code".equals(name))
                     continue;
-                // Any other key is read as an array before its name is checked, so a non-array
-                // value under an unlisted key throws and ends the loop.
+                // Keys other than the two kept ones are skipped before being read as arrays.
+                if (!"study_abroad_data".equals(name) && !"at_activity_data".equals(name))
+                    continue;
                 JSONArray array = json.getJSONArray(name);
                 List<?> list;
                 if ("study_abroad_data".equals(name)) {
