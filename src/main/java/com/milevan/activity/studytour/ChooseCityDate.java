@@ -181,7 +181,9 @@ public class ChooseCityDate extends FrameLayout implements FloatViewController, 
          */
         public void resetData() {
             for (int i = 0; i < adapters.length; i++) {
-                adapters[i].resetData();
+                if (adapters[i] != null) {
+                    adapters[i].resetData();
+                }
             }
         }
 
