@@ -71,6 +71,7 @@ public class ChooseDateItemAdapter extends BaseAdapter {
 
     public void setData(ArrayList<GridViewItem> nList) {
         this.data = nList;
+        this.children = new View[nList.size()];
     }
 
     @Override
