@@ -82,7 +82,17 @@ public class ChoosePayType extends FrameLayout implements FloatViewController,Vi
         payBtn.setOnClickListener(this);
         // The app id given here must match the appId set on each PayReq in weixinPay.
         api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
-		getContext().registerReceiver(receiver, receiverFilter);
+		popViewContainer.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				getContext().registerReceiver(receiver, receiverFilter);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				getContext().unregisterReceiver(receiver);
+			}
+		});
     }
 	@Override
 	public void onClick(View v) {
@@ -138,8 +148,10 @@ public class ChoosePayType extends FrameLayout implements FloatViewController,Vi
 						
 						} catch (ParseException e) {
 							e.printStackTrace();
+							UiUtils.showGeneralToast(ChoosePayType.this,"获取订单信息失败", Toast.LENGTH_SHORT);
 						} catch (IOException e) {
 							e.printStackTrace();
+							UiUtils.showGeneralToast(ChoosePayType.this,"获取订单信息失败", Toast.LENGTH_SHORT);
 						}
 					}
 					
