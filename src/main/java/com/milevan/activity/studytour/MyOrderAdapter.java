@@ -125,9 +125,10 @@ public class MyOrderAdapter extends BaseAdapter{
   }
   vh.tv_order.setText(data.get(position).getOrder_sn());
   vh.tv_name.setText(data.get(position).getOrder_content());
-  // order_info needs at least two entries: index 0 is shown as the city and index 1 as the date.
-  vh.tv_city.setText(data.get(position).getOrder_info().get(0));
-  vh.tv_date.setText(data.get(position).getOrder_info().get(1));
+  // Index 0 of order_info is shown as the city and index 1 as the date; a missing entry shows as empty.
+  List<String> info = data.get(position).getOrder_info();
+  vh.tv_city.setText(info != null && info.size() > 0 ? info.get(0) : "");
+  vh.tv_date.setText(info != null && info.size() > 1 ? info.get(1) : "");
   // Listeners are replaced on every bind, so a recycled row never keeps the previous order's click
   // target.
   vh.pay_btn.setOnClickListener(new VListener(data.get(position),vh.pay_btn,position));
@@ -171,8 +172,10 @@ public class MyOrderAdapter extends BaseAdapter{
 					
 					} catch (ParseException e) {
 						e.printStackTrace();
+						UiUtils.showGeneralToast("获取订单信息失败", Toast.LENGTH_SHORT);
 					} catch (IOException e) {
 						e.printStackTrace();
+						UiUtils.showGeneralToast("获取订单信息失败", Toast.LENGTH_SHORT);
 					}
 				}
 				
