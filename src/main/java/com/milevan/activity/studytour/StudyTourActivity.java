@@ -172,7 +172,9 @@ public class StudyTourActivity extends BaseActivity implements
 					}
 					startId = bean.getStartId();
 					resources.addAll(bean.getData());
-					adapter.setData(resources);
+					if (curStudyType == STUDY_TYPE_ABROAD) {
+						adapter.setData(resources);
+					}
 					if (!bean.getData().isEmpty()) {
 						page = message.arg1;
 					}
@@ -183,14 +185,16 @@ public class StudyTourActivity extends BaseActivity implements
 					}
 					startIdHome = bean.getStartId();
 					resourcesHome.addAll(bean.getData());
-					adapter.setData(resourcesHome);
+					if (curStudyType == STUDY_TYPE_HOME) {
+						adapter.setData(resourcesHome);
+					}
 					if (!bean.getData().isEmpty()) {
 						pageHome = message.arg1;
 					}
 					adapter.notifyDataSetChanged();
 				}
 				// 当前页没有数据时，显示没有更多活动
-				if (bean.getData().size() == 0) {
+				if (bean.getData().size() == 0 && type == curStudyType) {
 					listView.setPullLoadEnable(false);
 					LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 					footView = (TextView) inflater.inflate(
@@ -206,6 +210,8 @@ public class StudyTourActivity extends BaseActivity implements
 
 			} else {
 				frameLayout.setVisibility(View.VISIBLE);
+				listView.stopRefresh();
+				listView.stopLoadMore();
 			}
 			break;
 
@@ -221,6 +227,12 @@ public class StudyTourActivity extends BaseActivity implements
 	 * @param i
 	 */
 	private void changeState(int i) {
+		if ((i == 0 ? STUDY_TYPE_HOME : STUDY_TYPE_ABROAD) != curStudyType) {
+			listView.setPullLoadEnable(true);
+			if (footView != null) {
+				listView.removeFooterView(footView);
+			}
+		}
 		switch (i) {
 		case 0:
 			tv_item1.setTextColor(getResources().getColor(R.color.over_blue));
@@ -229,7 +241,9 @@ public class StudyTourActivity extends BaseActivity implements
 			tv_item2.setTextColor(getResources().getColor(R.color.over_hui));
 			line_item2.setBackgroundColor(getResources().getColor(
 					R.color.over_qianhui));
-			currentSelectItemId = listView.getFirstVisiblePosition();
+			if (curStudyType != STUDY_TYPE_HOME) {
+				currentSelectItemId = listView.getFirstVisiblePosition();
+			}
 			adapter.setData(resourcesHome);
 			adapter.notifyDataSetChanged();
 			curStudyType = STUDY_TYPE_HOME;
@@ -244,7 +258,9 @@ public class StudyTourActivity extends BaseActivity implements
 			tv_item2.setTextColor(getResources().getColor(R.color.over_blue));
 			line_item2.setBackgroundColor(getResources()
 					.getColor(R.color.over_blue));
-			currentSelectItemIdHome = listView.getFirstVisiblePosition();
+			if (curStudyType != STUDY_TYPE_ABROAD) {
+				currentSelectItemIdHome = listView.getFirstVisiblePosition();
+			}
 			curStudyType = STUDY_TYPE_ABROAD;
 			if (page == 1 && resources.isEmpty()) {
 				controller.getStudyTourList(page, NUMBER, startId,
