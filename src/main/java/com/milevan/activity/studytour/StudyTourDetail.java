@@ -337,21 +337,21 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 							if (collectBtu.getTag().equals("1")) {
 								if("2".equals(area_type)){
 										controller.collectStudyTour(App.PREFS.getUid(), detailHomeBean.getData().getAid(), 0,
-											3,detailHomeBean.getData().getTitle(),(String) detailHomeBean.getData().getPics().get(0),
+											3,detailHomeBean.getData().getTitle(),detailHomeBean.getData().getPics().size()>0?(String) detailHomeBean.getData().getPics().get(0):"",
 											detailHomeBean.getData().getPrice(),detailHomeBean.getData().getCrowd());
 								}else{
 									controller.collectStudyTour(App.PREFS.getUid(), detailBean.getData().getAid(), 0,
-											3,detailBean.getData().getTitle(),(String) detailBean.getData().getPics().get(0),
+											3,detailBean.getData().getTitle(),detailBean.getData().getPics().size()>0?(String) detailBean.getData().getPics().get(0):"",
 											detailBean.getData().getPrice(),detailBean.getData().getCrowd());
 								}
 							} else if (collectBtu.getTag().equals("0")) {
 								if("2".equals(area_type)){
 										controller.collectStudyTour(App.PREFS.getUid(), detailHomeBean.getData().getAid(), 1,
-											3,detailHomeBean.getData().getTitle(),(String) detailHomeBean.getData().getPics().get(0),
+											3,detailHomeBean.getData().getTitle(),detailHomeBean.getData().getPics().size()>0?(String) detailHomeBean.getData().getPics().get(0):"",
 											detailHomeBean.getData().getPrice(),detailHomeBean.getData().getCrowd());
 								}else{
 									controller.collectStudyTour(App.PREFS.getUid(), detailBean.getData().getAid(), 1,
-											3,detailBean.getData().getTitle(),(String) detailBean.getData().getPics().get(0),
+											3,detailBean.getData().getTitle(),detailBean.getData().getPics().size()>0?(String) detailBean.getData().getPics().get(0):"",
 											detailBean.getData().getPrice(),detailBean.getData().getCrowd());
 								}	
 						    }
@@ -431,7 +431,7 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 					tv_actual_price.setText("原价:"+"   " + "￥" + detailHomeBean.getData().getPrice()
 							+ "元/人");
 					// Strikes through the original price; only the home branch does this.
-					tv_actual_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					tv_actual_price.getPaint().setFlags(tv_actual_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					String prices = detailHomeBean.getData().getPrice_apply();
 					// A null apply price is shown as free. An empty string is not, and would show
 					// the currency and unit around nothing.
