@@ -343,6 +343,9 @@ FloatViewHostController,OnTouchListener {
                 // screen. Only a user with a profile sends the collect request.
                 if (IntentUtil.isLogin(StudyTourHomeDetail.this)) {
                     if (!TextUtils.isEmpty(App.PREFS.getUserProfile())) {
+                        if (detailBean.getData() == null || collectBtu.getTag() == null) {
+                            return;
+                        }
                         showProgressDialog();
                         // The first picture is used when one exists; otherwise an empty string is
                         // sent.
@@ -435,7 +438,7 @@ FloatViewHostController,OnTouchListener {
                 tv_name.setText(detailBean.getData().getTitle());
                 tv_actual_price.setText("原价:   " + "￥"+detailBean.getData().getPrice() + "元/人");
                 // The original price is struck through. The apply price below is the one to pay.
-                tv_actual_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_actual_price.getPaint().setFlags(tv_actual_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 String prices = detailBean.getData().getPrice_apply();
                 // Only a null apply price shows "free"; any other value, even an empty one, is
                 // shown as a price.
@@ -464,7 +467,7 @@ FloatViewHostController,OnTouchListener {
 
                 tv_fits.setText(detailBean.getData().getCrowd());
                 tv_dday.setText(detailBean.getData().getApply_stop());
-                tv_feather.setText(detailBean.getData().getFeature());
+                tv_feather.setText(Html.fromHtml(detailBean.getData().getFeature()));
 
                 data = detailBean.getData().getItinerary();
 
