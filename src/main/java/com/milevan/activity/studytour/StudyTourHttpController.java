@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.milevan.UrlConfig;
 import com.milevan.android.App;
 import com.milevan.http.DefaultHttpCallback;
@@ -66,10 +67,13 @@ public class StudyTourHttpController {
 			if (!TextUtils.isEmpty(str)) {
 				StudyTourBean studyBean = new Gson().fromJson(str,
 						StudyTourBean.class);
-				// Stamped so the receiver knows which list type this page answers.
-				studyBean.type = type;
-				handler.sendMessage(handler.obtainMessage(HANDLER_STUDYTOURLIST, pageIndex, 0, studyBean));
-				return success;
+				if (studyBean != null) {
+					// Stamped so the receiver knows which list type this page answers.
+					studyBean.type = type;
+					handler.sendMessage(handler.obtainMessage(HANDLER_STUDYTOURLIST, pageIndex, 0, studyBean));
+					return success;
+				}
+				if (!isCache) handler.sendMessage(handler.obtainMessage(HANDLER_STUDYTOURLIST, "获取游学数据失败，请检查网络"));
 			}
 		} catch (ParseException e) {
 			// Cached reads fail silently, so a bad cache entry shows no error before the network
@@ -78,6 +82,9 @@ public class StudyTourHttpController {
 				handler.sendMessage(handler.obtainMessage(HANDLER_STUDYTOURLIST, "获取游学数据失败，请检查网络"));
 			e.printStackTrace();
 		} catch (IOException e) {
+			if (!isCache) handler.sendMessage(handler.obtainMessage(HANDLER_STUDYTOURLIST, "获取游学数据失败，请检查网络"));
+			e.printStackTrace();
+		} catch (JsonParseException e) {
 			if (!isCache) handler.sendMessage(handler.obtainMessage(HANDLER_STUDYTOURLIST, "获取游学数据失败，请检查网络"));
 			e.printStackTrace();
 		}
@@ -144,6 +151,10 @@ public class StudyTourHttpController {
 						"获取游学详情失败，请检查网络"));
 			e.printStackTrace();
 		} catch (IOException e) {
+			if (!isCache) handler.sendMessage(handler.obtainMessage(HANDLER_STUDYTOURDETAIL,
+					"获取游学详情失败，请检查网络"));
+			e.printStackTrace();
+		} catch (JsonParseException e) {
 			if (!isCache) handler.sendMessage(handler.obtainMessage(HANDLER_STUDYTOURDETAIL,
 					"获取游学详情失败，请检查网络"));
 			e.printStackTrace();
