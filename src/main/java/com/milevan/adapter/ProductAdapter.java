@@ -76,7 +76,7 @@ public class ProductAdapter extends BaseAdapter {
 					.findViewById(R.id.details_text_yuanjia_homepage);
 			// Set once at inflation, because the strike-through stays on the recycled view's
 			// paint.
-			holder.market_price.getPaint().setFlags(  Paint.STRIKE_THRU_TEXT_FLAG); 
+			holder.market_price.getPaint().setFlags(holder.market_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 			// 现价
 			holder.milevan_price = (TextView) view
 					.findViewById(R.id.details_text_xianjia_homepage);
@@ -296,7 +296,7 @@ public class ProductAdapter extends BaseAdapter {
 			// flag.getColor() must be a color string that Color.parseColor accepts, such as
 			// "#RRGGBB", or this throws IllegalArgumentException.
 			DrawableCompat.setTintList(wrappedDrawable, ColorStateList.valueOf(Color.parseColor(flag.getColor())));
-			holder.tv_adapter_tag.setBackgroundDrawable(drawable);
+			holder.tv_adapter_tag.setBackgroundDrawable(wrappedDrawable);
 		}else{
 			holder.tv_adapter_tag.setVisibility(View.GONE);
 		}
