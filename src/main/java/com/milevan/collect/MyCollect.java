@@ -81,24 +81,30 @@ public class MyCollect extends BaseActivity implements AdapterView.OnItemClickLi
 		switch (msg.what) {
 		case MyCollectHttpController.HANDLER_CALLBACK:
 			// Failure replies also carry text here; text that is not MyCollectBean JSON throws and
-			// is only printed.
+			// a failure toast is shown.
 			if(msg.obj != null){
 				try {
 					bean = new Gson().fromJson(msg.obj.toString(), MyCollectBean.class);
 					if(bean.getResult().size()>0){
 						empty.setVisibility(View.GONE);
+						frameLayout.setVisibility(View.GONE);
 						adapter.setData(bean.getResult());
 						adapter.notifyDataSetChanged();
 					}
 					else{
 						// With zero results the empty container and a toast saying there are no
 						// collections are shown instead.
+						adapter.setData(bean.getResult());
+						adapter.notifyDataSetChanged();
+						empty.setVisibility(View.GONE);
 						frameLayout.setVisibility(View.VISIBLE);
 						Toast.makeText(this, "您暂时没有收藏内容", Toast.LENGTH_SHORT).show();
 					}
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					empty.setVisibility(View.GONE);
+					Toast.makeText(this, "获取收藏列表失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
