@@ -70,6 +70,7 @@ public class ActionSheetDialog {
 
 	public void show() {
 		float density = context.getResources().getDisplayMetrics().density;
+		lLayout_content.removeAllViews();
 		for (int i = 1; i <= sheetItemList.size(); i++) {
 			final int index = i;
 			final SheetItem sheetItem = sheetItemList.get(i - 1);
