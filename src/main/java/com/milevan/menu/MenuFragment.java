@@ -76,6 +76,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (cx == null) {
+            cx = activity;
+        }
     };
 
     @Override
