@@ -195,6 +195,14 @@ public class AddTripPersonActivity extends BaseActivity implements View.OnClickL
         final View view = inflater.inflate(R.layout.pop_com, null);
         final WheelView wv_com = (WheelView) view.findViewById(R.id.wv_com);
         final PopupWindow pop = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+        pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams params = getWindow().getAttributes();
+                params.alpha = 1f;
+                getWindow().setAttributes(params);
+            }
+        });
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
         setShadow();
@@ -448,6 +456,14 @@ public class AddTripPersonActivity extends BaseActivity implements View.OnClickL
         wv_month = (WheelView) layout.findViewById(R.id.wv_month);
         wv_day = (WheelView) layout.findViewById(R.id.wv_day);
         final PopupWindow pop = new PopupWindow(layout, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+        pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams params = getWindow().getAttributes();
+                params.alpha = 1f;
+                getWindow().setAttributes(params);
+            }
+        });
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
         setShadow();
@@ -462,10 +478,9 @@ public class AddTripPersonActivity extends BaseActivity implements View.OnClickL
         wv_month.setViewAdapter(new ArrayWheelAdapter<String>(this, month));
         wv_day.setViewAdapter(new ArrayWheelAdapter<String>(this, day));
 
-        // Only the first date popup, of either kind, starts from the stored date. Later ones
+        // Until a date is first saved, each date popup starts from the stored date. Later ones
         // reopen at the last saved indices, even if those were saved for the other field.
         if (isFisrt) {
-            isFisrt=false;
             String[] person_day=null;
             if (type==0) {
                 if (person.getBirthday()!=null) {
@@ -529,6 +544,7 @@ public class AddTripPersonActivity extends BaseActivity implements View.OnClickL
                 year_selected = wv_year.getCurrentItem();
                 month_selected = wv_month.getCurrentItem();
                 day_selected = wv_day.getCurrentItem();
+                isFisrt = false;
                 if (type==0) {
                     tv_birthday.setText(year[year_selected]+"-"+month[month_selected]
                             +"-"+day[day_selected]);
