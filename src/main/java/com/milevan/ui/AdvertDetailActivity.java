@@ -166,6 +166,12 @@ public class AdvertDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		wv_webview.onResume();
+	}
+	
+	@Override
 	protected void onPause() {
 		super.onPause();
 		wv_webview.onPause();						// 暂停WebView
