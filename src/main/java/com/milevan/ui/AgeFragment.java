@@ -117,11 +117,11 @@ public class AgeFragment extends BaseFragment implements CompoundButton.OnChecke
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				// The offset assumes all rows share the first child's height. With 200 px rows,
-				// position 10 first and a top of -50 it gives 1950.
+				// position 10 first and a top of -50 it gives 2050.
 				View c = view.getChildAt(0);  
 	            int scrollY = 0;  
 	            if (c != null) {  
-	                scrollY = c.getTop() + view.getFirstVisiblePosition() * c.getHeight();  
+	                scrollY = -c.getTop() + view.getFirstVisiblePosition() * c.getHeight();  
 	            }
 	            
 	        	// The back-to-top button shows past two screen heights and hides below that. On a
@@ -365,6 +365,9 @@ public class AgeFragment extends BaseFragment implements CompoundButton.OnChecke
 					} else {
 						// A non-zero code shows the server's msg and leaves the list as it was.
 						Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+						if (page > 1) {
+							page--;
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -383,6 +386,9 @@ public class AgeFragment extends BaseFragment implements CompoundButton.OnChecke
 					String responseString, Throwable throwable) {
 				age_listview.onRefreshComplete();
 				pDialog.dismiss();
+				if (page > 1) {
+					page--;
+				}
 				ToastUtil.showToast(getActivity(), "无网络，请检查链接");
 			}
 			
@@ -391,6 +397,9 @@ public class AgeFragment extends BaseFragment implements CompoundButton.OnChecke
 					Throwable throwable, JSONObject errorResponse) {
 				age_listview.onRefreshComplete();
 				pDialog.dismiss();
+				if (page > 1) {
+					page--;
+				}
 				ToastUtil.showToast(getActivity(), "无网络，请检查链接");
 			}
 			
