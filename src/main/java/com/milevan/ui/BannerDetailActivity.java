@@ -108,6 +108,7 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
 
                 } else {
                     view.loadUrl(url);
+                    bIsReturn = true;
                 }
                 return bIsReturn;
             }
@@ -145,5 +146,11 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         wv_webview.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        wv_webview.onResume();
     }
 }
