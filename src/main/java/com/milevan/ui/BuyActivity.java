@@ -249,11 +249,12 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener{
 			String groupBook_date=currentGroupBook.getDate();
 			tatalMebNum = adultNum + childNum;
 			// The buy button is disabled when seats are fewer than adults plus children, when
-			// there is no date, or when the date is in the current month and the selected day is
+			// there is no date, or when the date is in the current month of this year and the selected day is
 			// already past. Because || stops at the first true test, substring(5,7) only runs on a
 			// non-null date and reads the "MM" part.
 			if((Integer.parseInt(currentGroupBook.getNum())<tatalMebNum) ||
 			 (groupBook_date==null)  || (((Integer.parseInt(groupBook_date.substring(5,7))==TimeUtils.getCurrentMonth()))
+					&& (Integer.parseInt(groupBook_date.substring(0,4))==TimeUtils.getCurrentYear())
 					&&(TimeUtils.getCurrentDay()-lastSelected>0))){
 					btn_fill_in_message.setBackgroundResource(R.drawable.my_buy_image_gray);
 					btn_fill_in_message.setOnClickListener(null);
@@ -468,7 +469,9 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener{
 		case R.id.iv_return_left://向左切换月份按钮
 			// currPager moves first, so repeated taps step through months even before
 			// onPageSelected runs.
-			viewPager.setCurrentItem(--currPager);
+			if (currPager > 0) {
+				viewPager.setCurrentItem(--currPager);
+			}
 			break;
 		case R.id.iv_return_right://向右切换月份按钮
 			viewPager.setCurrentItem(++currPager);
@@ -600,6 +603,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener{
 		if (currentGroupBook != null) {
 			if ((Integer.parseInt(currentGroupBook.getNum()) < tatalMebNum )||
 					((Integer.parseInt(currentGroupBook.getDate().substring(5, 7)) == TimeUtils.getCurrentMonth())
+					&& (Integer.parseInt(currentGroupBook.getDate().substring(0, 4)) == TimeUtils.getCurrentYear())
 					&& TimeUtils.getCurrentDay() - lastSelected > 0)) {
 				btn_fill_in_message.setBackgroundResource(R.drawable.my_buy_image_gray);
 				btn_fill_in_message.setOnClickListener(null);
