@@ -216,9 +216,6 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener, B
 		switch (v.getId()) {
 		case R.id.rl_px:
 		case R.id.rb_px: // 排序
-			// Resetting page to 1 makes the next response replace the list instead of appending to
-			// it.
-			page = 1;
 			rb_focus.setChecked(false);
 			showSort();
 			break;
@@ -244,7 +241,6 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener, B
 		case R.id.rl_sx: // 筛选
 		case R.id.rb_sx:
 			rb_sx.setChecked(true);
-			page = 1;
 			showFiltratePopWindow();
 			break;
 		case R.id.ib_back_top:
@@ -453,6 +449,9 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener, B
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				Toast.makeText(ClassifyActivity.this, "服务器请求失败!", Toast.LENGTH_SHORT).show();
+				if (page > 1) {
+					page = page - 1;
+				}
 				listView_Classify.onRefreshComplete();
 				if (showDialog) {
 					pDialog.dismiss();
@@ -463,6 +462,9 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener, B
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
 				Toast.makeText(ClassifyActivity.this, "服务器请求失败!", Toast.LENGTH_SHORT).show();
+				if (page > 1) {
+					page = page - 1;
+				}
 				listView_Classify.onRefreshComplete();
 				if (showDialog) {
 					pDialog.dismiss();
@@ -660,6 +662,9 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener, B
 				if (pop != null && pop.isShowing()) {
 					pop.dismiss();
 				}
+				// Resetting page to 1 makes the next response replace the list instead of appending to
+				// it.
+				page = 1;
 				ClassifyHttp(true);
 			}
 		});
@@ -909,6 +914,7 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener, B
 						destination = destinationAdapter.getSelectStr();
 					}
 				}
+				page = 1;
 				ClassifyHttp(true);
 			}
 		});
@@ -998,7 +1004,7 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener, B
 		}
 		int col = listView.getNumColumns();
 		int totalHeight = 0;
-		for (int i = 0; i < col * defaultRaw; i += col) {
+		for (int i = 0; i < col * defaultRaw && i < listAdapter.getCount(); i += col) {
 			// listAdapter.getCount()：返回数据项数目
 			// listAdapter.getView：获取一个view，并且调用measure方法。
 			View listItem = listAdapter.getView(i, null, listView);
