@@ -213,6 +213,10 @@ public class DetailsActivity extends BaseFragmentActivity implements
                         try {
                             Integer code = response.getInt("code");
                             String msg = response.getString("msg");
+                            if (code != 0) {
+                                ToastUtil.showToast(DetailsActivity.this, msg);
+                                return;
+                            }
                             JSONObject data = response.getJSONObject("data");
                             Gson gson = new Gson();
                             mDetails = gson.fromJson(data.toString(),
@@ -259,7 +263,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
                                 DrawableCompat.setTintList(wrappedDrawable,
                                         ColorStateList.valueOf(Color
                                                 .parseColor(mDetails.getFlag().getColor())));
-                                tv_detail_tag.setBackgroundDrawable(drawable);
+                                tv_detail_tag.setBackgroundDrawable(wrappedDrawable);
                             } else {
                                 tv_detail_tag.setVisibility(View.GONE);
                             }
@@ -406,6 +410,9 @@ public class DetailsActivity extends BaseFragmentActivity implements
                                                             mDetails.getGifts()[1]
                                                                     .getIcon(),
                                                             details_item3_text_image_shop2);
+                                        } else {
+                                            details_item3_text_image_shop2
+                                                    .setVisibility(View.GONE);
                                         }
                                         break;
                                     case 2:
@@ -465,6 +472,8 @@ public class DetailsActivity extends BaseFragmentActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "服务器请求失败!",
+                                    Toast.LENGTH_SHORT).show();
                         } finally {
                             pDialog.dismiss();
                             scrollview.smoothScrollTo(0, 0);
@@ -514,7 +523,9 @@ public class DetailsActivity extends BaseFragmentActivity implements
                     startActivity(intent);
                     details_shoucang.setChecked(false);
                 } else if (UserHolder.getInstance().isLogined()) {
-                    if (mDetails.getIs_like() == 1) {
+                    if (mDetails == null) {
+                        details_shoucang.setChecked(false);
+                    } else if (mDetails.getIs_like() == 1) {
                         CollectHttp(0);
                     } else {
                         CollectHttp(1);
@@ -713,7 +724,9 @@ public class DetailsActivity extends BaseFragmentActivity implements
                 backReturn();
                 break;
             case R.id.share_url:// 分享
-                showSharePopWindow(share_url, mDetails.getShare_url(), "我们想去:" + mDetails.getTitle(), "我们全家准备报名了，你们也一起来吧!");
+                if (mDetails != null) {
+                    showSharePopWindow(share_url, mDetails.getShare_url(), "我们想去:" + mDetails.getTitle(), "我们全家准备报名了，你们也一起来吧!");
+                }
                 break;
             case R.id.tuqiLayout://立即预定
                 if (!UserHolder.getInstance().isLogined()) {
