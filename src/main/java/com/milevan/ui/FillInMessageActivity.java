@@ -428,8 +428,8 @@ public class FillInMessageActivity extends BaseActivity implements OnClickListen
 		tv_hb_price.setText("¥" + tripPersonOrder.getBonus());
 		// 总计价格
 		if (tripPersonOrder.getCat_id() != 3) {
-			// coupon_max is already the largest usable voucher here, because setData is only
-			// called after getCouponMax has scanned the list.
+			// coupon_max is the largest usable voucher getCouponMax found, or 0 when its request
+			// failed and setData ran without a voucher.
 			total = tripPersonOrder.getAmount() - Integer.parseInt(tripPersonOrder.getBonus()) - coupon_max;
 		} else {
 			total = tripPersonOrder.getAmount() - Integer.parseInt(tripPersonOrder.getBonus());
@@ -542,8 +542,9 @@ public class FillInMessageActivity extends BaseActivity implements OnClickListen
 	 * 获取优惠券最大的
 	 */
 	private void getCouponMax() {
-		// This callback drives the whole page fill: setData runs only when the response code is 0.
-		// On an error code or a JSONException, the traveller list and prices stay empty.
+		// This callback drives the whole page fill: setData runs when the response code is 0, or
+		// without a voucher when the request fails. On an error code or a JSONException, the
+		// traveller list and prices stay empty.
 		HttpUtil.get("http://api.travel.example/coupon/list", new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -582,6 +583,27 @@ public class FillInMessageActivity extends BaseActivity implements OnClickListen
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Toast.makeText(context, "无网络，请检查链接", Toast.LENGTH_LONG).show();
+				setData(tripPersonOrder);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Toast.makeText(context, "服务器请求失败", Toast.LENGTH_LONG).show();
+				setData(tripPersonOrder);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				Toast.makeText(context, "服务器请求失败", Toast.LENGTH_LONG).show();
+				setData(tripPersonOrder);
 			}
 		});
 	}
