@@ -84,6 +84,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
     //定位使用
     private GeoCoder mSearch;
+    private LocationClient mLocClient;
     private LatLng startLnt;
 
     /**
@@ -117,13 +118,13 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * The client uses the application context, so it is not tied to the activity. It is held only
-     * in a local variable and is not stopped here.
+     * The client uses the application context, so it is not tied to the activity. It is held in a
+     * field and stopped when the view is destroyed.
      */
     private void position() {
         mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(this);
-        LocationClient mLocClient = new LocationClient(getActivity().getApplicationContext());
+        mLocClient = new LocationClient(getActivity().getApplicationContext());
         mLocClient.registerLocationListener(this); // 注册监听函数
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true); // 打开gps
@@ -135,6 +136,20 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         option.setIsNeedAddress(true);
         mLocClient.setLocOption(option);
         mLocClient.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(this);
+            mLocClient.stop();
+            mLocClient = null;
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
     }
 
     private void backTop() {
@@ -263,7 +278,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         @Override
                         public void run() {
                             sv_main.onRefreshComplete();
-                            ToastUtil.showToast(getActivity().getApplicationContext(), "已经是最后一页");
+                            if (getActivity() != null) {
+                                ToastUtil.showToast(getActivity().getApplicationContext(), "已经是最后一页");
+                            }
                         }
                     }, 250);
                 }
@@ -401,7 +418,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                             imageUrls.add(banner.getImage());
                         }
                         flash_view.setImageUris(imageUrls);//加载网络图片
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e1) {
@@ -418,7 +435,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                Toast.makeText(getActivity(), "无网络，请检查链接", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "无网络，请检查链接", Toast.LENGTH_LONG).show();
+                }
             }
 
         });
@@ -458,11 +477,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                             adapter.notifyDataSetChanged();
                         }
 
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    if (page > 1) page--;
                 } finally {
                     // Completes the refresh even when parsing throws, so the pull indicator always
                     // stops.
@@ -472,11 +492,13 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (page > 1) page--;
                 sv_main.onRefreshComplete();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                if (page > 1) page--;
                 sv_main.onRefreshComplete();
             }
         });
