@@ -27,6 +27,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			removeRestoredFragments();
+		}
 		setContentView(R.layout.activity_main);
 		initHead();
 		initView();
@@ -93,10 +96,23 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		if (fragment.isAdded()) {
 			ft.show(fragment);
 		} else {
-			ft.add(R.id.fragment_container, fragment);
+			ft.add(R.id.fragment_container, fragment, fragment.getClass().getName());
 		}
 		ft.commit();
 		getSupportFragmentManager().executePendingTransactions();
 		currentFragment = fragment;
+	}
+
+	private void removeRestoredFragments() {
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		String[] tags = { HomePageFragment.class.getName(), AgeFragment.class.getName(), MeFragment.class.getName() };
+		for (String tag : tags) {
+			Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
+			if (f != null) {
+				ft.remove(f);
+			}
+		}
+		ft.commit();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 }
