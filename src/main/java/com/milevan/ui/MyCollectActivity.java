@@ -175,11 +175,12 @@ public class MyCollectActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The detail screen returns 222 to ask for a reload. This request uses the current cat_id,
-		// page and limit, shows no progress dialog, and on a non-zero code only shows the server
-		// message.
+		// The detail screen returns 222 to ask for a reload. This request uses the current cat_id
+		// and limit from page 1, shows no progress dialog, and on a non-zero code only shows the
+		// server message.
 		if (requestCode == 111 && resultCode == 222) {
 			// 需要在后台请求数据,重新加载该页面
+			page = 1;
 			RequestParams params = new RequestParams();
 			params.put("cat_id", cat_id);
 			params.put("page", page);
@@ -257,6 +258,7 @@ public class MyCollectActivity extends BaseActivity {
 		// list is reloaded only if that screen returned data.
 		if (requestCode == 15 && resultCode == RESULT_CANCELED) {
 			if (data != null) {
+				page = 1;
 				CollectHttp();
 			}
 		}
@@ -320,6 +322,9 @@ public class MyCollectActivity extends BaseActivity {
 								} else {
 									// Any non-zero code is treated as an expired login: the user
 									// is logged out and sent to login with request code 15.
+									if (page > 1) {
+										page--;
+									}
 									UserHolder.getInstance().loginOut();
 									Intent intent = new Intent(
 											MyCollectActivity.this,
@@ -341,6 +346,9 @@ public class MyCollectActivity extends BaseActivity {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								String responseString, Throwable throwable) {
+							if (page > 1) {
+								page--;
+							}
 							list_collect.onRefreshComplete();
 							pDialog.dismiss();
 							Toast.makeText(MyCollectActivity.this
@@ -352,6 +360,9 @@ public class MyCollectActivity extends BaseActivity {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								Throwable throwable, JSONObject errorResponse) {
+							if (page > 1) {
+								page--;
+							}
 							list_collect.onRefreshComplete();
 							pDialog.dismiss();
 							Toast.makeText(MyCollectActivity.this
