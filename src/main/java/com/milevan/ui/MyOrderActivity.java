@@ -303,12 +303,16 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onBackPressed() {
-		// Back closes the filter popups instead of leaving only once both popups have been
-		// created. Otherwise it finishes the activity.
-		if (orderStatuPop != null && orderTimePop != null) {
-			if (orderStatuPop.isShowing() || orderTimePop.isShowing()) {
-				orderStatuPop.dismiss();
-				orderTimePop.dismiss();
+		// Back closes an open filter popup instead of leaving. Otherwise it finishes the activity.
+		if (orderStatuPop != null || orderTimePop != null) {
+			if ((orderStatuPop != null && orderStatuPop.isShowing())
+					|| (orderTimePop != null && orderTimePop.isShowing())) {
+				if (orderStatuPop != null) {
+					orderStatuPop.dismiss();
+				}
+				if (orderTimePop != null) {
+					orderTimePop.dismiss();
+				}
 			} else {
 				finish();
 			}
@@ -483,6 +487,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					}
 				} catch (JSONException e) {
 					pDialog.dismiss();
+					Toast.makeText(context, "服务器请求失败", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 				pDialog.dismiss();
