@@ -217,6 +217,8 @@ public class NearbyDetailsActivity extends BaseFragmentActivity implements View.
                     startActivity(intent);
                     // 未登录后收藏项取消
                     details_shoucang_qinzi.setChecked(false);
+                } else if (mDetails == null) {
+                    details_shoucang_qinzi.setChecked(false);
                 } else if (UserHolder.getInstance().isLogined()) {
                     // This reads mDetails, so it assumes the detail request has already finished.
                     // The box is set right away, and the CollectHttp callbacks set it again from
@@ -225,12 +227,10 @@ public class NearbyDetailsActivity extends BaseFragmentActivity implements View.
                         CollectHttp(0);
                         // 设置是否选中
                         details_shoucang_qinzi.setChecked(false);
-                        ToastUtil.showToast(NearbyDetailsActivity.this, "取消收藏成功");
                     } else {
                         CollectHttp(1);
                         // 设置是否选中
                         details_shoucang_qinzi.setChecked(true);
-                        ToastUtil.showToast(NearbyDetailsActivity.this, "收藏成功");
                     }
                 }
             }
@@ -328,6 +328,9 @@ public class NearbyDetailsActivity extends BaseFragmentActivity implements View.
 
             // Needs mDetails, so sharing works only after the detail request has succeeded.
             case R.id.shar_url_qinzi:
+                if (mDetails == null) {
+                    break;
+                }
                 showSharePopWindow(shar_url_qinzi, mDetails.getShare_url(),
                         "我们想去:" + mDetails.getTitle(), "我们全家准备报名了，你们也一起来吧!");
                 break;
@@ -378,7 +381,7 @@ public class NearbyDetailsActivity extends BaseFragmentActivity implements View.
                 if (!UserHolder.getInstance().isLogined()) {
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
-                } else {
+                } else if (mDetails != null) {
                     if ((UserHolder.getInstance().getLoginUser().getIs_vip().intValue() == 1)
                             && (mDetails.getIs_vip().intValue() == 1)) {// 已登录，用户是VIP，活动是VIP
                         Intent intent = new Intent(this, BuyActivity.class);
