@@ -177,7 +177,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 								}else{
 									ll_no.setVisibility(View.GONE);
 								}
-								if(list.toString().equals("[]")){
+								if(list.toString().equals("[]") && page == 1){
 									ll_no.setVisibility(View.VISIBLE);
 								}
 								Gson gson = new Gson();
@@ -203,6 +203,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 								}
 							} 
 							else{
+								if (page > 1) page = page - 1;
 								Toast.makeText(getApplicationContext(), msg,Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
@@ -217,6 +218,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						if (page > 1) page = page - 1;
 						lv_search_result.onRefreshComplete();
 						pDialog.dismiss();
 						Toast.makeText(getApplicationContext(), "服务器请求失败!",Toast.LENGTH_SHORT).show();
@@ -225,6 +227,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
+						if (page > 1) page = page - 1;
 						lv_search_result.onRefreshComplete();
 						pDialog.dismiss();
 						Toast.makeText(getApplicationContext(), "服务器请求失败!",Toast.LENGTH_SHORT).show();
