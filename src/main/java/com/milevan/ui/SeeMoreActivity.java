@@ -128,12 +128,18 @@ public class SeeMoreActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						if (page > 1) {
+							page = page - 1;
+						}
 						listView_more.onRefreshComplete();
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
+						if (page > 1) {
+							page = page - 1;
+						}
 						listView_more.onRefreshComplete();
 					}
 				});
