@@ -39,7 +39,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	private Button btn_splash_enter, btn_splash_time;
 	private ImageView splash_milevan;
 	private String hUrl,hTitle;
-	private Boolean isDetail = false;
+	private volatile Boolean isDetail = false;
+	private boolean isStarted = false;
 	private ArrayList<Advert> advertList;
 	private String is_show;
 
@@ -56,6 +57,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (isStarted) {
+			return;
+		}
+		isStarted = true;
 		// Four-second countdown with one-second ticks. It starts before the first-launch check, so
 		// it also runs when going to GuideActivity.
 		new TimeCount(SplashActivity.this, 4000, 1000, btn_splash_time).start();// 构造CountDownTimer对象
