@@ -194,6 +194,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 } catch (JSONException e) {
                     pDialog.dismiss();
                     e.printStackTrace();
+                    Toast.makeText(context,"服务器请求失败",Toast.LENGTH_LONG).show();
                 }
                 // Reached after WXPay has handed the request to WeChat, or after a non-zero code.
                 pDialog.dismiss();
