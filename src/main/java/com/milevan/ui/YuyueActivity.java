@@ -87,7 +87,7 @@ public class YuyueActivity extends BaseActivity {
                 String field = url.substring(0, 4);
                 if (field.equals("tel:")) {
                     // For tel: links the dialer is opened with that number.
-                    result = false;
+                    result = true;
                     field = field + url.substring(4, url.length());
                     Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(field));
                     startActivity(intent);
