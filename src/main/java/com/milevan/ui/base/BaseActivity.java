@@ -116,9 +116,17 @@ public abstract class BaseActivity extends InstrumentedActivity implements
 		final PopupWindow pop = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);
 		pop.setOutsideTouchable(true);
-		// The window is dimmed to 0.4 alpha before the popup appears. Only closePopupWindow sets
-		// it back to 1.
+		// The window is dimmed to 0.4 alpha before the popup appears. It is set back to 1
+		// whenever the popup is dismissed.
 		pop.setFocusable(true);
+		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = getWindow().getAttributes();
+				lp.alpha = 1f;
+				getWindow().setAttributes(lp);
+			}
+		});
 		// 设置背景阴影
 		setShadow();
 		pop.setAnimationStyle(R.style.mypopwindow_anim_style);
