@@ -116,9 +116,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 		final PopupWindow pop = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);
 		pop.setOutsideTouchable(true);
-		// The activity window is dimmed to 0.4 alpha next; closePopupWindow is the only place that
-		// restores it to 1.
+		// The activity window is dimmed to 0.4 alpha next; any dismissal of the popup restores it
+		// to 1.
 		pop.setFocusable(true);
+		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = getWindow().getAttributes();
+				lp.alpha = 1f;
+				getWindow().setAttributes(lp);
+			}
+		});
 		// 设置背景阴影
 		setShadow();
 		pop.setAnimationStyle(R.style.mypopwindow_anim_style);
