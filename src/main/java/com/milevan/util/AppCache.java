@@ -294,6 +294,7 @@ public class AppCache {
 			} else {
 				ELog.d("[lfd]-" + "local-cache-load-[key" + key + "]");
 				cacheBean.isExpire = false;
+				cacheBean.mLastModify = lastModify;
 				cacheBean.mSValue = read(cacheFile);
 			}
 		}
@@ -395,14 +396,14 @@ public class AppCache {
 		// list.
 		String md5Tag = MD5Util.getMD5String(tag);
 		List<String> keys;
-		synchronized (AppCache.class) {
+		synchronized (AppCache.getInstance()) {
 			keys = AppCache.getInstance().mMemCacheTags.get(md5Tag);
-		}
-		if (keys == null) {
-			return;
-		}
-		for (String skey : keys) {
-			AppCache.getInstance().mMemCache.remove(skey);
+			if (keys == null) {
+				return;
+			}
+			for (String skey : keys) {
+				AppCache.getInstance().mMemCache.remove(skey);
+			}
 		}
 	}
 	
