@@ -35,21 +35,27 @@ public class NetUploadUtils {
 		DefaultHttpCallback reqUploadCallback = new DefaultHttpCallback(new DefaultHttpCallback.EventListener() {
 			@Override
 			public void onSuccess(HttpResult result) {
+				boolean reported = false;
 				try {
 					String s = result.getResult();
 					// A null or unparsable body throws inside this try and is reported as failure
 					// with a null message.
 					UploadImgResultBean u_bean = new Gson().fromJson(s, UploadImgResultBean.class);
 					if (u_bean.data == null || u_bean.data.isEmpty()) {
+						reported = true;
 						callback.result(false, u_bean.msg, null);
 					} else {
 						// Only the first element is used, giving [src, thumb]. Every path calls
 						// the callback exactly once.
-						callback.result(true, u_bean.msg, new String[]{u_bean.data.get(0).src,u_bean.data.get(0).thumb});
+						String[] urls = new String[]{u_bean.data.get(0).src,u_bean.data.get(0).thumb};
+						reported = true;
+						callback.result(true, u_bean.msg, urls);
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					callback.result(false, null, null);
+					if (!reported) {
+						callback.result(false, null, null);
+					}
 				}
 			}
 			
