@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.milevan.tools.ELog;
 import com.milevan.widget.dialog.PickImageDialog;
@@ -49,10 +50,13 @@ public class PickImageDialogProxy extends PickImageDialog {
 						ELog.i(uri.toString());
 						Cursor cursor = activity.getContentResolver().query(uri,
 								null, null, null, null);
-						cursor.moveToFirst();
-						// Reads column index 1 of the first row returned for the picked uri.
-						fpath = cursor.getString(1);
-						cursor.close();
+						try {
+							cursor.moveToFirst();
+							// Reads the data column of the first row returned for the picked uri.
+							fpath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+						} finally {
+							cursor.close();
+						}
 					} else {
 						// path is an inherited field; a missing file yields null, otherwise the
 						// file gets a .jpg suffix.
