@@ -2,10 +2,12 @@ package com.milevan.wxpay;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -70,6 +72,8 @@ public class PayActivity extends Activity {
                 // 微信支付结果
                 case 24: {
                     int result = intent.getIntExtra("result", -1);
+                    // The result pages are not ours: the bridge comes off before they load.
+                    webView.removeJavascriptInterface("om");
                     if (result == 1) {
                         webView.loadUrl("http://hao.360.cn/");
                     } else {
@@ -119,8 +123,19 @@ public class PayActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return false;
+                Uri target = Uri.parse(url);
+                Uri home = Uri.parse(webUrl);
+                // Only the home page's own host stays here, where the "om" bridge is; other sites open in the browser.
+                if (home.getHost() != null && home.getHost().equalsIgnoreCase(target.getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return true;
             }
         });
     }
