@@ -120,7 +120,7 @@ public class ActivityDiscuss extends BaseActivity
 			this.dismissProgressDialog();
 			try {
 				DiscussListBean bean = new Gson().fromJson(msg.obj.toString(), DiscussListBean.class);
-				adapter.setData(bean);
+				adapter.setData(bean == null ? new DiscussListBean() : bean);
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
