@@ -240,8 +240,11 @@ public class FamousDetail extends BaseActivity implements FloatViewHostControlle
         pingjia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                IntentUtil.gotoActivityDiscuss(FamousDetail.this, Integer.valueOf(bean.getResult().getScenery().getSceneryId()));
+                try {
+                    IntentUtil.gotoActivityDiscuss(FamousDetail.this, Integer.valueOf(bean.getResult().getScenery().getSceneryId()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
         nowprice = (TextView) findViewById(R.id.nowprice);
