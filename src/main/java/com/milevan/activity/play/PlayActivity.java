@@ -132,9 +132,13 @@ public class PlayActivity extends BaseActivity implements AdapterView.OnItemClic
 				}
 				else {
 					frameLayout.setVisibility(View.VISIBLE);
+					listView.stopRefresh();
+					listView.stopLoadMore();
 				}
 			}else {
 				frameLayout.setVisibility(View.VISIBLE);
+				listView.stopRefresh();
+				listView.stopLoadMore();
 			}
 			
 			break;
