@@ -214,7 +214,7 @@ public class FamousHttpController {
 	/**
 	 * Returns true only when the body is non-empty and parses as FamousBeanList. The raw string is
 	 * posted before that parse, so a body that fails to parse still reaches the handler but
-	 * returns false. An empty body posts nothing and returns false. With cache set, a read
+	 * returns false. An empty body returns false and, unless read from the cache, posts the failure text. With cache set, a read
 	 * exception posts no error message.
 	 */
 	private boolean processListResult(HttpResult result, boolean cache) {
@@ -225,6 +225,9 @@ public class FamousHttpController {
 			if (!TextUtils.isEmpty(results)) {
 				handler.sendMessage(handler.obtainMessage(HANDLER_FAMOUS, results));
 			} else {
+				if (!cache) {
+					handler.sendMessage(handler.obtainMessage(HANDLER_FAMOUS,"获取景点场所失败"));
+				}
 				return false;
 			}
 		} catch (Exception e) {

@@ -40,7 +40,7 @@ public class PlayHttpController {
 	}
 	
 	/**
-	 * Returns true only when non-empty text was parsed and posted. Empty text posts nothing. A
+	 * Returns true only when non-empty text was parsed and posted. Empty text from the network posts the error text. A
 	 * parse error posts the error text and returns false.
 	 */
 	private boolean processListResult(int page, HttpResult result, boolean isCache){
@@ -54,6 +54,8 @@ public class PlayHttpController {
 				handler.sendMessage(handler.obtainMessage(PLAYLIST,page,0,
 						famousBeanList));
 				flag = true;
+			} else if (!isCache) {
+				handler.sendMessage(handler.obtainMessage(PLAYLIST,"获取演出数据失败"));
 			}
 		} 
 		catch (Exception e) {
