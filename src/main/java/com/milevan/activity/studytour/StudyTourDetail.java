@@ -330,6 +330,9 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 									AccountActivity.class);
 							StudyTourDetail.this.startActivity(intent);
 						} else {
+							if (collectBtu.getTag() == null) {
+								return;
+							}
 							showProgressDialog();
 							// Tag "1" means currently collected, so the request carries 0. Tag "0"
 							// sends 1. The tag only flips when the server reply in handleMessage
@@ -458,7 +461,7 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 					tv_reason.setText(Html.fromHtml(detailHomeBean.getData().getRecommend_msg()));
 					tv_fits.setText(detailHomeBean.getData().getCrowd());
 					tv_dday.setText(detailHomeBean.getData().getApply_stop());
-					tv_feather.setText(detailHomeBean.getData().getFeature());
+					tv_feather.setText(Html.fromHtml(detailHomeBean.getData().getFeature()));
 					homeData = detailHomeBean.getData().getItinerary();
 					// Rows are cleared before rebuilding, so a repeated response does not
 					// duplicate the itinerary.
@@ -513,7 +516,7 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 				tv_reason.setText(Html.fromHtml(detailBean.getData().getRecommend_msg()));
 				tv_fits.setText(detailBean.getData().getCrowd());
 				tv_dday.setText(detailBean.getData().getApply_stop());
-				tv_feather.setText(detailBean.getData().getFeature());
+				tv_feather.setText(Html.fromHtml(detailBean.getData().getFeature()));
 				
 				data = detailBean.getData().getItinerary();
 				scheListView.removeAllViews();
@@ -594,8 +597,6 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 			
 			tv_fits.setText("2".equals(area_type)?detailHomeBean.getData().getCrowd(): detailBean.getData().getCrowd());
 			tv_dday.setText("2".equals(area_type)?detailHomeBean.getData().getApply_stop(): detailBean.getData().getApply_stop());
-			// Here the feature is rendered as HTML. handleMessage set it as plain text, so it
-			// changes form the first time this tab is opened.
 			tv_feather.setText(Html.fromHtml("2".equals(area_type)?detailHomeBean.getData().getFeature(): detailBean.getData().getFeature()));
 			break;
 		case 1:
