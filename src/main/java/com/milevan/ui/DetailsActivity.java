@@ -351,7 +351,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
                             details_text_yuanjia_item.setText("市场价¥"
                                     + mDetails.getMarket_price() + "元");
                             details_text_yuanjia_item.getPaint().setFlags(
-                                    Paint.STRIKE_THRU_TEXT_FLAG);
+                                    details_text_yuanjia_item.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             recommend_info.setText(mDetails.getRecommend_info());
                             // 行程安排WebView
                             xinchen.Itinerary_loadData(mDetails.getItinerary_url());

@@ -487,7 +487,7 @@ public class NearbyDetailsActivity extends BaseFragmentActivity implements View.
                     details_text_title_item.setText(mDetails.getTitle() + " ");
                     model_type_str.setText(mDetails.getModel_type_str());
                     details_text_yuanjia_item.setText("市场价¥" + mDetails.getMarket_price() + "元");
-                    details_text_yuanjia_item.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 在TextView上加横线
+                    details_text_yuanjia_item.getPaint().setFlags(details_text_yuanjia_item.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 在TextView上加横线
                     recommend_info.setText(mDetails.getRecommend_info());
                     text_zhoubian_time.setText(mDetails.getEnd_date());
                     text_mudidi_content.setText(mDetails.getAddress());
