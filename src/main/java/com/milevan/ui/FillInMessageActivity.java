@@ -643,6 +643,14 @@ public class FillInMessageActivity extends BaseActivity implements OnClickListen
 		pop.setFocusable(true);
 		pop.setOutsideTouchable(true);
 		setShadow();
+		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = getWindow().getAttributes();
+				lp.alpha = 1f;
+				getWindow().setAttributes(lp);
+			}
+		});
 		pop.setAnimationStyle(R.style.mypopwindow_anim_style);
 		tv_agree.setOnClickListener(new OnClickListener() {
 			@Override
@@ -669,8 +677,7 @@ public class FillInMessageActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void setShadow() {
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		// Dims the whole activity window while the popup shows; closePopupWindow restores alpha to
-		// 1.
+		// Dims the whole activity window while the popup shows; any dismissal restores alpha to 1.
 		params.alpha = 0.4f;
 		getWindow().setAttributes(params);
 	}
