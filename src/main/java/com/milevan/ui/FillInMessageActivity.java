@@ -355,6 +355,7 @@ public class FillInMessageActivity extends BaseActivity implements OnClickListen
 				} catch (JSONException e) {
 					pDialog.dismiss();
 					e.printStackTrace();
+					Toast.makeText(context, "服务器请求失败", Toast.LENGTH_LONG).show();
 				}
 				pDialog.dismiss();
 			}

@@ -292,6 +292,7 @@ public class OrderDeatilActivity extends BaseActivity implements
 				} catch (JSONException e) {
 					pDialog.dismiss();
 					e.printStackTrace();
+					Toast.makeText(context, "服务器请求失败", Toast.LENGTH_LONG).show();
 				}
 				pDialog.dismiss();
 			}
@@ -353,6 +354,7 @@ public class OrderDeatilActivity extends BaseActivity implements
 				} catch (JSONException e) {
 					pDialog.dismiss();
 					e.printStackTrace();
+					Toast.makeText(context, "服务器请求失败", Toast.LENGTH_LONG).show();
 				}
 				pDialog.dismiss();
 			}
@@ -420,6 +422,7 @@ public class OrderDeatilActivity extends BaseActivity implements
 				} catch (JSONException e) {
 					pDialog.dismiss();
 					e.printStackTrace();
+					Toast.makeText(context, "服务器请求失败", Toast.LENGTH_LONG).show();
 				}
 				pDialog.dismiss();
 			}
