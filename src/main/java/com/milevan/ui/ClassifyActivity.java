@@ -153,8 +153,8 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener, B
 				if (c != null) {
 					// This estimates the scroll offset from the first visible row, assuming every
 					// row has the same height. With first visible position 5, a row height of 200
-					// and a top of -50, y = -50 + 5*200 = 950.
-					y = c.getTop() + firstVisiblePosition * c.getHeight();
+					// and a top of -50, y = 50 + 5*200 = 1050.
+					y = -c.getTop() + firstVisiblePosition * c.getHeight();
 				}
 				// The back-to-top button appears once the list is scrolled past two screen
 				// heights. With screenHeight 1920, that threshold is 3840.

@@ -147,13 +147,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				// Estimates the scroll offset as the first child's top (zero or negative) plus the
-				// first visible position times that child's height. This assumes equal row
-				// heights. For example, position 10, height 200 and top -50 give 1950.
+				// Estimates the scroll offset as the first child's top (zero or negative) taken from
+				// the first visible position times that child's height. This assumes equal row
+				// heights. For example, position 10, height 200 and top -50 give 2050.
 				View c = view.getChildAt(0);
 				int scrollY = 0;
 				if (c != null) {
-					scrollY = c.getTop() + view.getFirstVisiblePosition()
+					scrollY = -c.getTop() + view.getFirstVisiblePosition()
 							* c.getHeight();
 				}
 
