@@ -109,7 +109,7 @@ public class AdvertDetailActivity extends BaseActivity implements View.OnClickLi
 						return true;
 					}
 					view.loadUrl(url);// 在当前WebView中打开链接
-					return false;
+					return true;
 				}
 				
 			});
