@@ -88,11 +88,17 @@ public class QuanBuFrament extends Fragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				if (!isAdded()) {
+					return;
+				}
 				ToastUtil.showToast(getActivity(), "无网络，请检查链接");
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				if (!isAdded()) {
+					return;
+				}
 				ToastUtil.showToast(getActivity(), "无网络，请检查链接");
 			}
 		});
