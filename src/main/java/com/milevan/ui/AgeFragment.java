@@ -267,7 +267,9 @@ public class AgeFragment extends BaseFragment implements CompoundButton.OnChecke
 						@Override
 						public void run() {
 							age_listview.onRefreshComplete();
-							ToastUtil.showToast(getActivity().getApplicationContext(),"已经是最后一页");
+							if (getActivity() != null) {
+								ToastUtil.showToast(getActivity().getApplicationContext(),"已经是最后一页");
+							}
 						}
 					}, 250);
 				}
@@ -364,7 +366,9 @@ public class AgeFragment extends BaseFragment implements CompoundButton.OnChecke
 						
 					} else {
 						// A non-zero code shows the server's msg and leaves the list as it was.
-						Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+						}
 						if (page > 1) {
 							page--;
 						}
@@ -389,7 +393,9 @@ public class AgeFragment extends BaseFragment implements CompoundButton.OnChecke
 				if (page > 1) {
 					page--;
 				}
-				ToastUtil.showToast(getActivity(), "无网络，请检查链接");
+				if (getActivity() != null) {
+					ToastUtil.showToast(getActivity(), "无网络，请检查链接");
+				}
 			}
 			
 			@Override
@@ -400,7 +406,9 @@ public class AgeFragment extends BaseFragment implements CompoundButton.OnChecke
 				if (page > 1) {
 					page--;
 				}
-				ToastUtil.showToast(getActivity(), "无网络，请检查链接");
+				if (getActivity() != null) {
+					ToastUtil.showToast(getActivity(), "无网络，请检查链接");
+				}
 			}
 			
 		});
