@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.SpannableStringBuilder;
@@ -189,6 +190,12 @@ public class DetailsActivity extends BaseFragmentActivity implements
         tv_detail_tag = (TextView) findViewById(R.id.tv_details_tag);
 
         top = rg_tab.getTop();
+        // Fragments restored after the screen was recreated go first, so only the new ones show.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            restored.remove(f);
+        }
+        restored.commit();
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.main_fram_details_item, xinchen)

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
@@ -194,6 +195,12 @@ public class NearbyDetailsActivity extends BaseFragmentActivity implements View.
         // The three fragments are added to the same container only once, and only tese is visible.
         // The tab listener then switches between them with hide and show, so each fragment keeps
         // its loaded content.
+        // Fragments restored after the screen was recreated go first, so only the new ones show.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            restored.remove(f);
+        }
+        restored.commit();
         getSupportFragmentManager().beginTransaction().add(R.id.main_fram_details_qinzi, tese)
                 .add(R.id.main_fram_details_qinzi, xuzhi).add(R.id.main_fram_details_qinzi, pinjia).hide(pinjia)
                 .hide(xuzhi).show(tese).commit();
