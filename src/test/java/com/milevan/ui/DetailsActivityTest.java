@@ -2,6 +2,7 @@ package com.milevan.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.milevan.ui.Browse.next;
 import static com.milevan.ui.Browse.text;
@@ -97,5 +98,13 @@ public class DetailsActivityTest {
 		TestServer.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(like.isChecked());
 		assertFalse(((CheckBox) open(102).findViewById(R.id.details_shoucang)).isChecked());
+	}
+
+	@Test
+	public void unknownTourShowsTheServerMessageAndSharesNothing() {
+		DetailsActivity activity = open(999);
+		activity.findViewById(R.id.share_url).performClick();
+		assertNull(Browse.popup());
+		assertEquals("产品不存在", ShadowToast.getTextOfLatestToast());
 	}
 }
