@@ -1,12 +1,15 @@
 package com.milevan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.milevan.ui.Browse.next;
 import static com.milevan.ui.Browse.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import com.milevan.R;
 import com.milevan.TestServer;
@@ -72,5 +75,22 @@ public class NearbyDetailsActivityTest {
 		MyDetails details = (MyDetails) buy.getSerializableExtra("mDetails");
 		assertEquals(Integer.valueOf(302), details.getId());
 		assertEquals(1, details.getCalendar().size());
+	}
+
+	@Test
+	public void refusedActivityCanBeNeitherBookedNorSharedNorLiked() {
+		Booking.logIn("13800000000", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearbyDetailsActivity.class).putExtra("id", 101)
+				.putExtra("cat_id", 3).putExtra("startLocation", "北京");
+		NearbyDetailsActivity activity = Robolectric.buildActivity(NearbyDetailsActivity.class, intent).setup().get();
+		TestServer.waitFor(() -> text(activity, R.id.radioBtn_pinjia).equals("评价(0)"));
+
+		activity.findViewById(R.id.buy_qinzi).performClick();
+		activity.findViewById(R.id.shar_url_qinzi).performClick();
+		CheckBox like = (CheckBox) activity.findViewById(R.id.details_shoucang_qinzi);
+		like.performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertNull(Browse.popup());
+		assertFalse(like.isChecked());
 	}
 }
