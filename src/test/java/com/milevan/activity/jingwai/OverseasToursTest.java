@@ -1,6 +1,7 @@
 package com.milevan.activity.jingwai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +85,20 @@ public class OverseasToursTest {
 		list.setSelection(list.getCount() - 2);
 		TestServer.waitFor(() -> list.getFooterViewsCount() == 2);
 		assertEquals(3, rows(list));
+	}
+
+	@Test
+	public void unknownLineReportsTheFaultAndCollectAndCommentsDoNothing() {
+		TestServer.start();
+		OtherLogin.asUser10001();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverSeasDetail.class).putExtra(OverSeasDetail.OVERSEAID, 999);
+		OverSeasDetail detail = Robolectric.buildActivity(OverSeasDetail.class, intent).setup().get();
+		TestServer.waitFor(() -> "数据出现异常了,请重试".equals(ShadowToast.getTextOfLatestToast()));
+
+		ShadowToast.reset();
+		detail.findViewById(R.id.right_collect).performClick();
+		assertEquals("数据出现异常了,请重试", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.pingjia).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 }
