@@ -1,6 +1,7 @@
 package com.milevan.activity.jingdian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,5 +126,24 @@ public class ScenicSpotsTest {
 		collect.performClick();
 		TestServer.waitFor(() -> "0".equals(collect.getTag()));
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void unknownSpotIsNeitherCollectedNorOpenedForComments() {
+		TestServer.start();
+		OtherLogin.asUser10001();
+		Intent famous = new Intent(RuntimeEnvironment.getApplication(), FamousDetail.class).putExtra(FamousDetail.FAMOUSID, 9999);
+		FamousDetail detail = Robolectric.buildActivity(FamousDetail.class, famous).setup().get();
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		detail.findViewById(R.id.right_collect).performClick();
+		assertEquals("数据出现异常了,请重试", ShadowToast.getTextOfLatestToast());
+
+		Intent scenic = new Intent(RuntimeEnvironment.getApplication(), ScenicDetailActivity.class).putExtra("scenicid", 9999);
+		ScenicDetailActivity other = Robolectric.buildActivity(ScenicDetailActivity.class, scenic).setup().get();
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		other.findViewById(R.id.right_collect).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		other.findViewById(R.id.pingjia).performClick();
+		assertNull(shadowOf(other).getNextStartedActivity());
 	}
 }
