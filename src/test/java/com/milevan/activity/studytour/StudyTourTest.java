@@ -1,6 +1,8 @@
 package com.milevan.activity.studytour;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -144,5 +146,16 @@ public class StudyTourTest {
 		assertEquals(date, order.getStringExtra("order_date"));
 		assertEquals("7", order.getStringExtra("tour_day_num"));
 		assertEquals("1000", order.getStringExtra("order_price_apply"));
+	}
+
+	@Test
+	public void homeTourThatDidNotLoadIsNotCollected() {
+		TestServer.start().stop();
+		OtherLogin.asUser10001();
+		StudyTourHomeDetail activity = open(StudyTourHomeDetail.class, new Intent().putExtra("studytourid", 401));
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		activity.findViewById(R.id.right_collect).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(activity.findViewById(R.id.right_collect).getTag());
 	}
 }
