@@ -1,6 +1,7 @@
 package com.milevan.activity.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +97,17 @@ public class SearchTest {
 		tours.sort(null);
 		assertEquals(List.of("海岛科学夏令营6日", "草原夏令营7日"), tours);
 		assertEquals(0, received.get(0).get("at_activity_data").size());
+	}
+
+	@Test
+	public void searchWithTheServerDownClosesTheDialogAndSaysSo() {
+		TestServer.start().stop();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		SearchTitleBar bar = (SearchTitleBar) search.findViewById(R.id.search_titlebar);
+		bar.getTitle().setText("营");
+		bar.getRightButton().performClick();
+		TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("搜索失败,请重试", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
