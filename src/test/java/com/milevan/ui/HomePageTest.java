@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.MyScrollView;
@@ -20,20 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
-	@Test
-	public void homeTabListsBannersAndRecommendationsAndLoadsTheNextPageOnPullUp() {
-		TestServer.start();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-		ListView list = (ListView) main.findViewById(R.id.mylist);
-		FlashView flash = (FlashView) main.findViewById(R.id.flash_view);
-		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10
-				&& ((ViewPager) flash.getChildAt(0)).getAdapter().getCount() == 3);
-
-		// scroll to the end of the home page and drag up: the second (last) page of 5 is added
+	/** Scrolls to the end of the home page and drags it up. */
+	private static void pullUp(MainActivity main) {
 		PullToRefreshScrollViewWithFloatTop sv = (PullToRefreshScrollViewWithFloatTop) main.findViewById(R.id.sv_main);
 		MyScrollView scroll = sv.getRefreshableView();
 		View content = scroll.getChildAt(0);
@@ -43,7 +37,52 @@ public class HomePageTest {
 		sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
 		sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
 		sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
+	}
+
+	@Test
+	public void homeTabListsBannersAndRecommendationsAndLoadsTheNextPageOnPullUp() {
+		TestServer.start();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		ListView list = (ListView) main.findViewById(R.id.mylist);
+		FlashView flash = (FlashView) main.findViewById(R.id.flash_view);
+		ViewPager banners = (ViewPager) flash.getChildAt(0);
+		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10
+				&& banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
+
+		// scroll to the end of the home page and drag up: the second (last) page of 5 is added
+		pullUp(main);
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 15);
 		assertEquals(15, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void pullUpThatFailedAsksForTheSamePageAgain() {
+		String origin = TestServer.start().origin();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		ListView list = (ListView) main.findViewById(R.id.mylist);
+		PullToRefreshScrollViewWithFloatTop sv = (PullToRefreshScrollViewWithFloatTop) main.findViewById(R.id.sv_main);
+		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+
+		// page 2 is asked for where the server has nothing: 404
+		System.setProperty("milevan.server", origin + "/x");
+		pullUp(main);
+		View loading = sv.getChildAt(sv.getChildCount() - 1);
+		TestServer.waitFor(() -> loading.getVisibility() == View.GONE);
+		assertEquals(10, list.getAdapter().getCount());
+		System.setProperty("milevan.server", origin);
+		pullUp(main);
+		TestServer.waitFor(() -> loading.getVisibility() == View.GONE);
+		assertEquals(15, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void recreatedTabsShowASingleHomePage() {
+		TestServer.start();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+		MainActivity main = controller.recreate().get();
+		ViewGroup container = (ViewGroup) main.findViewById(R.id.fragment_container);
+		assertEquals(1, container.getChildCount());
+		ListView list = (ListView) container.findViewById(R.id.mylist);
+		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 	}
 }
