@@ -1,6 +1,7 @@
 package com.milevan.activity.invite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,26 @@ public class InvitationsTest {
 		assertEquals("1", text(row, R.id.num));
 		row.performClick();
 		assertTrue(shadowOf(mine).getNextStartedActivity().getStringExtra("webview_url").matches(".*/appointment/share_inapp\\?id=\\d+"));
+	}
+
+	@Test
+	public void invitationThatCouldNotBeSentKeepsTheFormOpen() {
+		TestServer.start().stop();
+		OtherLogin.asUser10001();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteFriend.class).putExtra("id", "1001")
+				.putExtra("url", "").putExtra("title", "城市动物园").putExtra("type", "0");
+		InviteFriend form = Robolectric.buildActivity(InviteFriend.class, intent).setup().get();
+		type(form, R.id.et_zhuti, "周末一起看熊猫");
+		type(form, R.id.et_age, "4");
+		type(form, R.id.et_2age, "8");
+		type(form, R.id.et_renshu, "3");
+		type(form, R.id.et_jihesdidian, "动物园南门");
+		((TextView) form.findViewById(R.id.et_jiheshijian)).setText("2027-01-09");
+		form.findViewById(R.id.ivsend).performClick();
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("提交失败, 请稍后重试", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+		assertEquals("周末一起看熊猫", text(form.getWindow().getDecorView(), R.id.et_zhuti));
 	}
 
 	@Test
