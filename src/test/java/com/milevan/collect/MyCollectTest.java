@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 
 import com.milevan.R;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectTest {
@@ -49,5 +51,15 @@ public class MyCollectTest {
 		Intent spot = shadowOf(mine).getNextStartedActivity();
 		assertEquals(FamousDetail.class.getName(), spot.getComponent().getClassName());
 		assertEquals(1003, spot.getIntExtra(FamousDetail.FAMOUSID, 0));
+	}
+
+	@Test
+	public void listThatCouldNotBeLoadedStopsSpinningAndSaysSo() {
+		TestServer.start().stop();
+		OtherLogin.asUser10001();
+		MyCollect mine = Robolectric.buildActivity(MyCollect.class).setup().get();
+		TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("获取收藏列表失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, mine.findViewById(R.id.progress).getVisibility());
 	}
 }
