@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.milevan.R;
 import com.milevan.TestServer;
+import com.milevan.android.App;
 import com.milevan.activity.OtherLogin;
 import com.milevan.activity.detail.ScenicDetailActivity;
 import com.milevan.activity.invite.InviteFriend;
@@ -77,6 +79,21 @@ public class ScenicSpotsTest {
 		assertEquals(FamousDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1001, detail.getIntExtra(FamousDetail.FAMOUSID, 0));
 		assertEquals("城市动物园", detail.getStringExtra(FamousDetail.FAMOUSNAME));
+	}
+
+	@Test
+	public void refreshInACityWithNoSpotsStops() {
+		TestServer.start();
+		App.CACHE.save("user_choose_city", "杭州");
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		FamousPlace place = Robolectric.buildActivity(FamousPlace.class).setup().get();
+		AbPullListView list = (AbPullListView) place.findViewById(R.id.refreshablelistview);
+		TestServer.waitFor(() -> place.findViewById(R.id.emptyview_container).getVisibility() == View.VISIBLE);
+		// the pull header stays open while the list refreshes
+		pullDown(list);
+		View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+		assertTrue(header.getLayoutParams().height > 0);
+		TestServer.waitFor(() -> header.getLayoutParams().height == 0);
 	}
 
 	@Test
