@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 
 import com.milevan.R;
+import com.milevan.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +32,26 @@ public class SharePopupTest {
 
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(pop.isShowing());
+	}
+
+	@Test
+	public void sharePopupClosedFromOutsideLightsTheScreenAgain() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerDetailActivity.class)
+				.putExtra("url", "https://h5.shop.example/vip").putExtra("title", "会员注册");
+		BannerDetailActivity banner = Robolectric.buildActivity(BannerDetailActivity.class, intent).setup().visible().get();
+		banner.findViewById(R.id.btn_header_publish).performClick();
+		assertEquals(0.4f, banner.getWindow().getAttributes().alpha, 0.01f);
+		Browse.popup().dismiss();
+		assertEquals(1f, banner.getWindow().getAttributes().alpha, 0.01f);
+
+		TestServer.start();
+		DetailsActivity tour = Robolectric.buildActivity(DetailsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("id", 101).putExtra("cat_id", 1))
+				.setup().visible().get();
+		Browse.waitLoaded();
+		tour.findViewById(R.id.share_url).performClick();
+		assertEquals(0.4f, tour.getWindow().getAttributes().alpha, 0.01f);
+		Browse.popup().dismiss();
+		assertEquals(1f, tour.getWindow().getAttributes().alpha, 0.01f);
 	}
 }
