@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.SpannableStringBuilder;
@@ -189,6 +190,12 @@ public class DetailsActivity extends BaseFragmentActivity implements
         tv_detail_tag = (TextView) findViewById(R.id.tv_details_tag);
 
         top = rg_tab.getTop();
+        // Fragments restored after the screen was recreated go first, so only the new ones show.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            restored.remove(f);
+        }
+        restored.commit();
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.main_fram_details_item, xinchen)
@@ -213,6 +220,10 @@ public class DetailsActivity extends BaseFragmentActivity implements
                         try {
                             Integer code = response.getInt("code");
                             String msg = response.getString("msg");
+                            if (code != 0) {
+                                ToastUtil.showToast(DetailsActivity.this, msg);
+                                return;
+                            }
                             JSONObject data = response.getJSONObject("data");
                             Gson gson = new Gson();
                             mDetails = gson.fromJson(data.toString(),
@@ -259,7 +270,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
                                 DrawableCompat.setTintList(wrappedDrawable,
                                         ColorStateList.valueOf(Color
                                                 .parseColor(mDetails.getFlag().getColor())));
-                                tv_detail_tag.setBackgroundDrawable(drawable);
+                                tv_detail_tag.setBackgroundDrawable(wrappedDrawable);
                             } else {
                                 tv_detail_tag.setVisibility(View.GONE);
                             }
@@ -347,7 +358,7 @@ public class DetailsActivity extends BaseFragmentActivity implements
                             details_text_yuanjia_item.setText("市场价¥"
                                     + mDetails.getMarket_price() + "元");
                             details_text_yuanjia_item.getPaint().setFlags(
-                                    Paint.STRIKE_THRU_TEXT_FLAG);
+                                    details_text_yuanjia_item.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             recommend_info.setText(mDetails.getRecommend_info());
                             // 行程安排WebView
                             xinchen.Itinerary_loadData(mDetails.getItinerary_url());
@@ -406,6 +417,9 @@ public class DetailsActivity extends BaseFragmentActivity implements
                                                             mDetails.getGifts()[1]
                                                                     .getIcon(),
                                                             details_item3_text_image_shop2);
+                                        } else {
+                                            details_item3_text_image_shop2
+                                                    .setVisibility(View.GONE);
                                         }
                                         break;
                                     case 2:
@@ -465,6 +479,8 @@ public class DetailsActivity extends BaseFragmentActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "服务器请求失败!",
+                                    Toast.LENGTH_SHORT).show();
                         } finally {
                             pDialog.dismiss();
                             scrollview.smoothScrollTo(0, 0);
@@ -514,7 +530,9 @@ public class DetailsActivity extends BaseFragmentActivity implements
                     startActivity(intent);
                     details_shoucang.setChecked(false);
                 } else if (UserHolder.getInstance().isLogined()) {
-                    if (mDetails.getIs_like() == 1) {
+                    if (mDetails == null) {
+                        details_shoucang.setChecked(false);
+                    } else if (mDetails.getIs_like() == 1) {
                         CollectHttp(0);
                     } else {
                         CollectHttp(1);
@@ -713,7 +731,9 @@ public class DetailsActivity extends BaseFragmentActivity implements
                 backReturn();
                 break;
             case R.id.share_url:// 分享
-                showSharePopWindow(share_url, mDetails.getShare_url(), "我们想去:" + mDetails.getTitle(), "我们全家准备报名了，你们也一起来吧!");
+                if (mDetails != null) {
+                    showSharePopWindow(share_url, mDetails.getShare_url(), "我们想去:" + mDetails.getTitle(), "我们全家准备报名了，你们也一起来吧!");
+                }
                 break;
             case R.id.tuqiLayout://立即预定
                 if (!UserHolder.getInstance().isLogined()) {

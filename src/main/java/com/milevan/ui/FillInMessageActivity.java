@@ -355,6 +355,7 @@ public class FillInMessageActivity extends BaseActivity implements OnClickListen
 				} catch (JSONException e) {
 					pDialog.dismiss();
 					e.printStackTrace();
+					Toast.makeText(context, "服务器请求失败", Toast.LENGTH_LONG).show();
 				}
 				pDialog.dismiss();
 			}
@@ -428,8 +429,8 @@ public class FillInMessageActivity extends BaseActivity implements OnClickListen
 		tv_hb_price.setText("¥" + tripPersonOrder.getBonus());
 		// 总计价格
 		if (tripPersonOrder.getCat_id() != 3) {
-			// coupon_max is already the largest usable voucher here, because setData is only
-			// called after getCouponMax has scanned the list.
+			// coupon_max is the largest usable voucher getCouponMax found, or 0 when its request
+			// failed and setData ran without a voucher.
 			total = tripPersonOrder.getAmount() - Integer.parseInt(tripPersonOrder.getBonus()) - coupon_max;
 		} else {
 			total = tripPersonOrder.getAmount() - Integer.parseInt(tripPersonOrder.getBonus());
@@ -542,8 +543,9 @@ public class FillInMessageActivity extends BaseActivity implements OnClickListen
 	 * 获取优惠券最大的
 	 */
 	private void getCouponMax() {
-		// This callback drives the whole page fill: setData runs only when the response code is 0.
-		// On an error code or a JSONException, the traveller list and prices stay empty.
+		// This callback drives the whole page fill: setData runs when the response code is 0, or
+		// without a voucher when the request fails. On an error code or a JSONException, the
+		// traveller list and prices stay empty.
 		HttpUtil.get("http://api.travel.example/coupon/list", new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -583,6 +585,27 @@ public class FillInMessageActivity extends BaseActivity implements OnClickListen
 					e.printStackTrace();
 				}
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Toast.makeText(context, "无网络，请检查链接", Toast.LENGTH_LONG).show();
+				setData(tripPersonOrder);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Toast.makeText(context, "服务器请求失败", Toast.LENGTH_LONG).show();
+				setData(tripPersonOrder);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				Toast.makeText(context, "服务器请求失败", Toast.LENGTH_LONG).show();
+				setData(tripPersonOrder);
+			}
 		});
 	}
 
@@ -621,6 +644,14 @@ public class FillInMessageActivity extends BaseActivity implements OnClickListen
 		pop.setFocusable(true);
 		pop.setOutsideTouchable(true);
 		setShadow();
+		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = getWindow().getAttributes();
+				lp.alpha = 1f;
+				getWindow().setAttributes(lp);
+			}
+		});
 		pop.setAnimationStyle(R.style.mypopwindow_anim_style);
 		tv_agree.setOnClickListener(new OnClickListener() {
 			@Override
@@ -647,8 +678,7 @@ public class FillInMessageActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void setShadow() {
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		// Dims the whole activity window while the popup shows; closePopupWindow restores alpha to
-		// 1.
+		// Dims the whole activity window while the popup shows; any dismissal restores alpha to 1.
 		params.alpha = 0.4f;
 		getWindow().setAttributes(params);
 	}

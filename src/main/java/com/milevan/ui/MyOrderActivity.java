@@ -147,13 +147,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				// Estimates the scroll offset as the first child's top (zero or negative) plus the
-				// first visible position times that child's height. This assumes equal row
-				// heights. For example, position 10, height 200 and top -50 give 1950.
+				// Estimates the scroll offset as the first child's top (zero or negative) taken from
+				// the first visible position times that child's height. This assumes equal row
+				// heights. For example, position 10, height 200 and top -50 give 2050.
 				View c = view.getChildAt(0);
 				int scrollY = 0;
 				if (c != null) {
-					scrollY = c.getTop() + view.getFirstVisiblePosition()
+					scrollY = -c.getTop() + view.getFirstVisiblePosition()
 							* c.getHeight();
 				}
 
@@ -303,12 +303,16 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onBackPressed() {
-		// Back closes the filter popups instead of leaving only once both popups have been
-		// created. Otherwise it finishes the activity.
-		if (orderStatuPop != null && orderTimePop != null) {
-			if (orderStatuPop.isShowing() || orderTimePop.isShowing()) {
-				orderStatuPop.dismiss();
-				orderTimePop.dismiss();
+		// Back closes an open filter popup instead of leaving. Otherwise it finishes the activity.
+		if (orderStatuPop != null || orderTimePop != null) {
+			if ((orderStatuPop != null && orderStatuPop.isShowing())
+					|| (orderTimePop != null && orderTimePop.isShowing())) {
+				if (orderStatuPop != null) {
+					orderStatuPop.dismiss();
+				}
+				if (orderTimePop != null) {
+					orderTimePop.dismiss();
+				}
 			} else {
 				finish();
 			}
@@ -483,6 +487,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					}
 				} catch (JSONException e) {
 					pDialog.dismiss();
+					Toast.makeText(context, "服务器请求失败", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 				pDialog.dismiss();

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
@@ -194,6 +195,12 @@ public class NearbyDetailsActivity extends BaseFragmentActivity implements View.
         // The three fragments are added to the same container only once, and only tese is visible.
         // The tab listener then switches between them with hide and show, so each fragment keeps
         // its loaded content.
+        // Fragments restored after the screen was recreated go first, so only the new ones show.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            restored.remove(f);
+        }
+        restored.commit();
         getSupportFragmentManager().beginTransaction().add(R.id.main_fram_details_qinzi, tese)
                 .add(R.id.main_fram_details_qinzi, xuzhi).add(R.id.main_fram_details_qinzi, pinjia).hide(pinjia)
                 .hide(xuzhi).show(tese).commit();
@@ -217,6 +224,8 @@ public class NearbyDetailsActivity extends BaseFragmentActivity implements View.
                     startActivity(intent);
                     // 未登录后收藏项取消
                     details_shoucang_qinzi.setChecked(false);
+                } else if (mDetails == null) {
+                    details_shoucang_qinzi.setChecked(false);
                 } else if (UserHolder.getInstance().isLogined()) {
                     // This reads mDetails, so it assumes the detail request has already finished.
                     // The box is set right away, and the CollectHttp callbacks set it again from
@@ -225,12 +234,10 @@ public class NearbyDetailsActivity extends BaseFragmentActivity implements View.
                         CollectHttp(0);
                         // 设置是否选中
                         details_shoucang_qinzi.setChecked(false);
-                        ToastUtil.showToast(NearbyDetailsActivity.this, "取消收藏成功");
                     } else {
                         CollectHttp(1);
                         // 设置是否选中
                         details_shoucang_qinzi.setChecked(true);
-                        ToastUtil.showToast(NearbyDetailsActivity.this, "收藏成功");
                     }
                 }
             }
@@ -328,6 +335,9 @@ public class NearbyDetailsActivity extends BaseFragmentActivity implements View.
 
             // Needs mDetails, so sharing works only after the detail request has succeeded.
             case R.id.shar_url_qinzi:
+                if (mDetails == null) {
+                    break;
+                }
                 showSharePopWindow(shar_url_qinzi, mDetails.getShare_url(),
                         "我们想去:" + mDetails.getTitle(), "我们全家准备报名了，你们也一起来吧!");
                 break;
@@ -378,7 +388,7 @@ public class NearbyDetailsActivity extends BaseFragmentActivity implements View.
                 if (!UserHolder.getInstance().isLogined()) {
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
-                } else {
+                } else if (mDetails != null) {
                     if ((UserHolder.getInstance().getLoginUser().getIs_vip().intValue() == 1)
                             && (mDetails.getIs_vip().intValue() == 1)) {// 已登录，用户是VIP，活动是VIP
                         Intent intent = new Intent(this, BuyActivity.class);
@@ -484,7 +494,7 @@ public class NearbyDetailsActivity extends BaseFragmentActivity implements View.
                     details_text_title_item.setText(mDetails.getTitle() + " ");
                     model_type_str.setText(mDetails.getModel_type_str());
                     details_text_yuanjia_item.setText("市场价¥" + mDetails.getMarket_price() + "元");
-                    details_text_yuanjia_item.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 在TextView上加横线
+                    details_text_yuanjia_item.getPaint().setFlags(details_text_yuanjia_item.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 在TextView上加横线
                     recommend_info.setText(mDetails.getRecommend_info());
                     text_zhoubian_time.setText(mDetails.getEnd_date());
                     text_mudidi_content.setText(mDetails.getAddress());

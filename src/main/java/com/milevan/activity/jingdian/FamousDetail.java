@@ -178,6 +178,10 @@ public class FamousDetail extends BaseActivity implements FloatViewHostControlle
                         Intent intent = new Intent(FamousDetail.this, AccountActivity.class);
                         startActivity(intent);
                     } else {
+                        if (bean.getResult() == null || collectBtu.getTag() == null) {
+                            Toast.makeText(FamousDetail.this,"数据出现异常了,请重试",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         showProgressDialog();
                         // The first image goes with the request, or "" when the spot has no
                         // images.
@@ -236,8 +240,11 @@ public class FamousDetail extends BaseActivity implements FloatViewHostControlle
         pingjia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                IntentUtil.gotoActivityDiscuss(FamousDetail.this, Integer.valueOf(bean.getResult().getScenery().getSceneryId()));
+                try {
+                    IntentUtil.gotoActivityDiscuss(FamousDetail.this, Integer.valueOf(bean.getResult().getScenery().getSceneryId()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
         nowprice = (TextView) findViewById(R.id.nowprice);
@@ -303,6 +310,8 @@ public class FamousDetail extends BaseActivity implements FloatViewHostControlle
                                 bean.getResult().getScenery().getSceneryName(),
                                 "0");
                     }catch (Exception e){
+                        e.printStackTrace();
+                        Toast.makeText(FamousDetail.this,"数据出现异常了,请重试",Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -322,6 +331,8 @@ public class FamousDetail extends BaseActivity implements FloatViewHostControlle
                             IntentUtil.gotoNewWebViewActivity(FamousDetail.this, "http://m.ly.com/scenery/booking/book1.html?" + "sceneryId="+ bean.getResult().getScenery().getSceneryId() + "&priceid=" + bean.getResult().getPriceId() + "&refid=" + bean.getResult().getRefId());
                         }
                     }catch (Exception e){
+                        e.printStackTrace();
+                        Toast.makeText(FamousDetail.this,"数据出现异常了,请重试",Toast.LENGTH_SHORT).show();
                     }
                 }
             });

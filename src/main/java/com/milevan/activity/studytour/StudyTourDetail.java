@@ -330,6 +330,9 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 									AccountActivity.class);
 							StudyTourDetail.this.startActivity(intent);
 						} else {
+							if (collectBtu.getTag() == null) {
+								return;
+							}
 							showProgressDialog();
 							// Tag "1" means currently collected, so the request carries 0. Tag "0"
 							// sends 1. The tag only flips when the server reply in handleMessage
@@ -337,21 +340,21 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 							if (collectBtu.getTag().equals("1")) {
 								if("2".equals(area_type)){
 										controller.collectStudyTour(App.PREFS.getUid(), detailHomeBean.getData().getAid(), 0,
-											3,detailHomeBean.getData().getTitle(),(String) detailHomeBean.getData().getPics().get(0),
+											3,detailHomeBean.getData().getTitle(),detailHomeBean.getData().getPics().size()>0?(String) detailHomeBean.getData().getPics().get(0):"",
 											detailHomeBean.getData().getPrice(),detailHomeBean.getData().getCrowd());
 								}else{
 									controller.collectStudyTour(App.PREFS.getUid(), detailBean.getData().getAid(), 0,
-											3,detailBean.getData().getTitle(),(String) detailBean.getData().getPics().get(0),
+											3,detailBean.getData().getTitle(),detailBean.getData().getPics().size()>0?(String) detailBean.getData().getPics().get(0):"",
 											detailBean.getData().getPrice(),detailBean.getData().getCrowd());
 								}
 							} else if (collectBtu.getTag().equals("0")) {
 								if("2".equals(area_type)){
 										controller.collectStudyTour(App.PREFS.getUid(), detailHomeBean.getData().getAid(), 1,
-											3,detailHomeBean.getData().getTitle(),(String) detailHomeBean.getData().getPics().get(0),
+											3,detailHomeBean.getData().getTitle(),detailHomeBean.getData().getPics().size()>0?(String) detailHomeBean.getData().getPics().get(0):"",
 											detailHomeBean.getData().getPrice(),detailHomeBean.getData().getCrowd());
 								}else{
 									controller.collectStudyTour(App.PREFS.getUid(), detailBean.getData().getAid(), 1,
-											3,detailBean.getData().getTitle(),(String) detailBean.getData().getPics().get(0),
+											3,detailBean.getData().getTitle(),detailBean.getData().getPics().size()>0?(String) detailBean.getData().getPics().get(0):"",
 											detailBean.getData().getPrice(),detailBean.getData().getCrowd());
 								}	
 						    }
@@ -431,7 +434,7 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 					tv_actual_price.setText("原价:"+"   " + "￥" + detailHomeBean.getData().getPrice()
 							+ "元/人");
 					// Strikes through the original price; only the home branch does this.
-					tv_actual_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					tv_actual_price.getPaint().setFlags(tv_actual_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					String prices = detailHomeBean.getData().getPrice_apply();
 					// A null apply price is shown as free. An empty string is not, and would show
 					// the currency and unit around nothing.
@@ -458,7 +461,7 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 					tv_reason.setText(Html.fromHtml(detailHomeBean.getData().getRecommend_msg()));
 					tv_fits.setText(detailHomeBean.getData().getCrowd());
 					tv_dday.setText(detailHomeBean.getData().getApply_stop());
-					tv_feather.setText(detailHomeBean.getData().getFeature());
+					tv_feather.setText(Html.fromHtml(detailHomeBean.getData().getFeature()));
 					homeData = detailHomeBean.getData().getItinerary();
 					// Rows are cleared before rebuilding, so a repeated response does not
 					// duplicate the itinerary.
@@ -513,7 +516,7 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 				tv_reason.setText(Html.fromHtml(detailBean.getData().getRecommend_msg()));
 				tv_fits.setText(detailBean.getData().getCrowd());
 				tv_dday.setText(detailBean.getData().getApply_stop());
-				tv_feather.setText(detailBean.getData().getFeature());
+				tv_feather.setText(Html.fromHtml(detailBean.getData().getFeature()));
 				
 				data = detailBean.getData().getItinerary();
 				scheListView.removeAllViews();
@@ -594,8 +597,6 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 			
 			tv_fits.setText("2".equals(area_type)?detailHomeBean.getData().getCrowd(): detailBean.getData().getCrowd());
 			tv_dday.setText("2".equals(area_type)?detailHomeBean.getData().getApply_stop(): detailBean.getData().getApply_stop());
-			// Here the feature is rendered as HTML. handleMessage set it as plain text, so it
-			// changes form the first time this tab is opened.
 			tv_feather.setText(Html.fromHtml("2".equals(area_type)?detailHomeBean.getData().getFeature(): detailBean.getData().getFeature()));
 			break;
 		case 1:

@@ -1,6 +1,7 @@
 package com.milevan.activity.jingdian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,14 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.milevan.R;
 import com.milevan.TestServer;
+import com.milevan.android.App;
 import com.milevan.activity.OtherLogin;
 import com.milevan.activity.detail.ScenicDetailActivity;
 import com.milevan.activity.invite.InviteFriend;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +82,21 @@ public class ScenicSpotsTest {
 	}
 
 	@Test
+	public void refreshInACityWithNoSpotsStops() {
+		TestServer.start();
+		App.CACHE.save("user_choose_city", "杭州");
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		FamousPlace place = Robolectric.buildActivity(FamousPlace.class).setup().get();
+		AbPullListView list = (AbPullListView) place.findViewById(R.id.refreshablelistview);
+		TestServer.waitFor(() -> place.findViewById(R.id.emptyview_container).getVisibility() == View.VISIBLE);
+		// the pull header stays open while the list refreshes
+		pullDown(list);
+		View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+		assertTrue(header.getLayoutParams().height > 0);
+		TestServer.waitFor(() -> header.getLayoutParams().height == 0);
+	}
+
+	@Test
 	public void detailShowsTheSpotAndItsCommentsAndOpensBookingInviteAndComments() {
 		TestServer.start();
 		OtherLogin.asUser10001();
@@ -124,5 +143,24 @@ public class ScenicSpotsTest {
 		collect.performClick();
 		TestServer.waitFor(() -> "0".equals(collect.getTag()));
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void unknownSpotIsNeitherCollectedNorOpenedForComments() {
+		TestServer.start();
+		OtherLogin.asUser10001();
+		Intent famous = new Intent(RuntimeEnvironment.getApplication(), FamousDetail.class).putExtra(FamousDetail.FAMOUSID, 9999);
+		FamousDetail detail = Robolectric.buildActivity(FamousDetail.class, famous).setup().get();
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		detail.findViewById(R.id.right_collect).performClick();
+		assertEquals("数据出现异常了,请重试", ShadowToast.getTextOfLatestToast());
+
+		Intent scenic = new Intent(RuntimeEnvironment.getApplication(), ScenicDetailActivity.class).putExtra("scenicid", 9999);
+		ScenicDetailActivity other = Robolectric.buildActivity(ScenicDetailActivity.class, scenic).setup().get();
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		other.findViewById(R.id.right_collect).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		other.findViewById(R.id.pingjia).performClick();
+		assertNull(shadowOf(other).getNextStartedActivity());
 	}
 }
