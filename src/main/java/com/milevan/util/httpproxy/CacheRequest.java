@@ -24,7 +24,7 @@ public class CacheRequest extends HttpRequest {
 	/** 列表 缓存时间 1小时 */
 	public static final long EXPIRE_LIST_TIME = 1000 * 3600;
 	/**
-	 * Cache for GET requests is on by default; isUseGetCache(false) makes connect() return the
+	 * Cache for GET requests is on by default; setUseGetCache(false) makes connect() return the
 	 * plain result.
 	 */
 	private boolean mUseCache = true;// 是否使用Get缓存
@@ -79,7 +79,7 @@ public class CacheRequest extends HttpRequest {
 	 * 设置是否缓存Get请求
 	 * @param isUseCache 默认true缓存,false不缓存
 	 */
-	public void isUseGetCache(boolean isUseCache) {
+	public void setUseGetCache(boolean isUseCache) {
 		this.mUseCache = isUseCache;
 	}
 	
