@@ -26,8 +26,8 @@ import com.milevan.tools.ELog;
 import com.milevan.widget.NewTitleBar;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Lists the activities the current user started. Data arrives as a MYACITIVTY message from the
@@ -185,7 +185,7 @@ public class MyStartActivity extends BaseActivity {
 			vh.startTime.setText(coverTime(l));
 			data.getResult().get(position).getPlace();
 			final String teamId = data.getResult().get(position).getId();
-			final ArrayList<MyStartActivityBean.Joinuser> joiner = (ArrayList<MyStartActivityBean.Joinuser>) data
+			final List<MyStartActivityBean.Joinuser> joiner = data
 					.getResult().get(position).getJoinUser();
 			// The badge shows the full joiner count, but only the first four avatars are drawn.
 			// For example, six joiners show "6" with img1 to img4 filled.

@@ -191,7 +191,7 @@ public class AgeFragment extends BaseFragment implements CompoundButton.OnChecke
 			
 			@Override
 			public void onClick(View v) {
-				((ListView) age_listview.getRefreshableView()).setSelection(0);
+				age_listview.getRefreshableView().setSelection(0);
 			}
 		});
 		btn_header_publish.setOnClickListener(new View.OnClickListener() {

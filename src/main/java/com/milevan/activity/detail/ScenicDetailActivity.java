@@ -261,7 +261,7 @@ public class ScenicDetailActivity extends BaseActivity implements FloatViewHostC
         // Falls back to 0 when the extra is missing.
         id = getIntent().getIntExtra(SCENICID, 0);
         showProgressDialog();
-        String cityName= (String) App.CACHE.read("user_choose_city");
+        String cityName= App.CACHE.read("user_choose_city");
         // With no cached city choice, the request defaults to "北京".
         if(TextUtils.isEmpty(cityName)){
             cityName="北京";

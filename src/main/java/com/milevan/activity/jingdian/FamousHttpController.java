@@ -200,7 +200,7 @@ public class FamousHttpController {
 				"pageSize","10"));
 		// Uses the city the user picked; a missing or blank value falls back to a fixed default
 		// city.
-		String reginalname=(String)App.CACHE.read("user_choose_city");
+		String reginalname=App.CACHE.read("user_choose_city");
 		if(reginalname==null||"".equals(reginalname.trim())){
 			reginalname="北京";
 		}

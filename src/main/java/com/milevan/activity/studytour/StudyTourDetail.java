@@ -194,12 +194,12 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 					  	if("2".equals(area_type)){
 							IntentUtil.sendDataToInviteFriend(StudyTourDetail.this,
 									Integer.toString(studytourid),
-									detailHomeBean.getData().getPics().size()>0?(String) detailHomeBean.getData().getPics().get(0):"",
+									detailHomeBean.getData().getPics().size()>0?detailHomeBean.getData().getPics().get(0):"",
 											detailHomeBean.getData().getTitle(), "3");
 					  	}else{
 							IntentUtil.sendDataToInviteFriend(StudyTourDetail.this,
 									Integer.toString(studytourid),
-									detailBean.getData().getPics().size()>0?(String) detailBean.getData().getPics().get(0):"",
+									detailBean.getData().getPics().size()>0?detailBean.getData().getPics().get(0):"",
 											detailBean.getData().getTitle(), "3");
 						}
 						}catch(Exception e){
@@ -340,21 +340,21 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 							if (collectBtu.getTag().equals("1")) {
 								if("2".equals(area_type)){
 										controller.collectStudyTour(App.PREFS.getUid(), detailHomeBean.getData().getAid(), 0,
-											3,detailHomeBean.getData().getTitle(),detailHomeBean.getData().getPics().size()>0?(String) detailHomeBean.getData().getPics().get(0):"",
+											3,detailHomeBean.getData().getTitle(),detailHomeBean.getData().getPics().size()>0?detailHomeBean.getData().getPics().get(0):"",
 											detailHomeBean.getData().getPrice(),detailHomeBean.getData().getCrowd());
 								}else{
 									controller.collectStudyTour(App.PREFS.getUid(), detailBean.getData().getAid(), 0,
-											3,detailBean.getData().getTitle(),detailBean.getData().getPics().size()>0?(String) detailBean.getData().getPics().get(0):"",
+											3,detailBean.getData().getTitle(),detailBean.getData().getPics().size()>0?detailBean.getData().getPics().get(0):"",
 											detailBean.getData().getPrice(),detailBean.getData().getCrowd());
 								}
 							} else if (collectBtu.getTag().equals("0")) {
 								if("2".equals(area_type)){
 										controller.collectStudyTour(App.PREFS.getUid(), detailHomeBean.getData().getAid(), 1,
-											3,detailHomeBean.getData().getTitle(),detailHomeBean.getData().getPics().size()>0?(String) detailHomeBean.getData().getPics().get(0):"",
+											3,detailHomeBean.getData().getTitle(),detailHomeBean.getData().getPics().size()>0?detailHomeBean.getData().getPics().get(0):"",
 											detailHomeBean.getData().getPrice(),detailHomeBean.getData().getCrowd());
 								}else{
 									controller.collectStudyTour(App.PREFS.getUid(), detailBean.getData().getAid(), 1,
-											3,detailBean.getData().getTitle(),detailBean.getData().getPics().size()>0?(String) detailBean.getData().getPics().get(0):"",
+											3,detailBean.getData().getTitle(),detailBean.getData().getPics().size()>0?detailBean.getData().getPics().get(0):"",
 											detailBean.getData().getPrice(),detailBean.getData().getCrowd());
 								}	
 						    }
@@ -737,7 +737,7 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 			// them.
 			adapter.datas.clear();
 			for (int i = 0; i < len; i++) {
-				ImageData data = new ImageData("2".equals(area_type)?(String) detailHomeBean.getData().getPics().get(i):(String) detailBean.getData().getPics().get(i));
+				ImageData data = new ImageData("2".equals(area_type)?detailHomeBean.getData().getPics().get(i):detailBean.getData().getPics().get(i));
 				adapter.datas.add(data);
 			}
 			adapter.notifyDataSetChanged();
