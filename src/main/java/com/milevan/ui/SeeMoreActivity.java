@@ -246,7 +246,7 @@ public class SeeMoreActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode == SEEMOREREQUEST){
-			if(resultCode == -1){
+			if(resultCode == RESULT_OK){
 				page = 1;
 				evaluateHttp();
 			}

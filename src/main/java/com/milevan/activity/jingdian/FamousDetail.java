@@ -367,7 +367,7 @@ public class FamousDetail extends BaseActivity implements FloatViewHostControlle
 
         switch (msg.what) {
 
-            case 11: {
+            case FamousHttpController.HANDLER_FAMOUS_DETAIL: {
                 dismissProgressDialog();
             	try{
             		// Only a ScenicDetailEBean replaces the bean. Any other object is shown as
@@ -415,7 +415,7 @@ public class FamousDetail extends BaseActivity implements FloatViewHostControlle
                 break;
             }
 
-            case 12:
+            case FamousHttpController.HANDLER_HOTEL:
                 if (msg.obj != null) {
                     webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     webView.setVerticalScrollBarEnabled(false);
@@ -435,7 +435,7 @@ public class FamousDetail extends BaseActivity implements FloatViewHostControlle
                 break;
 
 
-            case 13: {
+            case FamousHttpController.HANDLER_COLLECT: {
                 dismissProgressDialog();
                 if (msg.obj != null) {
                     Gson gson = new Gson();
@@ -458,7 +458,7 @@ public class FamousDetail extends BaseActivity implements FloatViewHostControlle
                 break;
             }
 
-            case 14: {
+            case FamousHttpController.DISCUSSACTIVITY: {
             	try{
             		if(msg.obj!=null){
             			Gson gson = new Gson();

@@ -128,7 +128,7 @@ public class OverSeasActivity extends BaseActivity implements AdapterView.OnItem
 	public boolean handleMessage(Message msg) {
 		switch(msg.what){
 			// Message 10 carries the list result. arg1 is the page number that was fetched.
-			case 10:
+			case OverSeasHttpController.HANDLER_OVERSEASLIST:
 				empty.setVisibility(View.GONE);
 				if (msg.obj instanceof OverSeaBean) {
 					OverSeaBean overSeaBean = (OverSeaBean) msg.obj;

@@ -453,7 +453,7 @@ public class OverSeasDetail extends BaseActivity implements View.OnClickListener
 		dismissProgressDialog();
 		switch (msg.what) {
 
-		case 11:
+		case OverSeasHttpController.HANDLER_OVERSEATDETAIL:
 			try {
 				detailBean = (OverSeasDetailBean) (new Gson().fromJson(
 						msg.obj.toString(), OverSeasDetailBean.class));
@@ -501,7 +501,7 @@ public class OverSeasDetail extends BaseActivity implements View.OnClickListener
 
 			break;
 
-		case 12:
+		case OverSeasHttpController.HANDLER_COLLECT:
 			dismissProgressDialog();
 
 			// A reply with no body ends handling here, leaving the collect state untouched.
@@ -527,7 +527,7 @@ public class OverSeasDetail extends BaseActivity implements View.OnClickListener
 			}
 
 			break;
-		case 13:
+		case OverSeasHttpController.DISCUSSACTIVITY:
 			try {
 				if(msg.obj==null)return false;
 				DiscussListBean listBean = new Gson().fromJson(msg.obj.toString(), DiscussListBean.class);

@@ -132,7 +132,7 @@ public class MyOrderActivity extends BaseActivity implements  View.OnClickListen
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 5:
+		case StudyTourHttpController.HANDLER_ORDERLIST:
 			progressBar.setVisibility(View.GONE);
 			// Any msg.obj that is not a MyOrderBean, including null, shows the empty view instead
 			// of filling the list.

@@ -193,7 +193,7 @@ public class MyOrderDetail extends BaseActivity implements FloatViewHostControll
 		// Runs for every message, so the progress dialog closes even on unhandled replies.
 		dismissProgressDialog();
 		switch (msg.what) {
-		case 6:
+		case StudyTourHttpController.HANDLER_ORDERDETAIL:
 			if(msg.obj instanceof MyOrderDetailBean){
 				detailBean = (MyOrderDetailBean)msg.obj;	
 				if(2 == orderType){

@@ -155,7 +155,7 @@ public class StudyTourActivity extends BaseActivity implements
 	@Override
 	public boolean handleMessage(Message message) {
 		switch (message.what) {
-		case 1:
+		case StudyTourHttpController.HANDLER_STUDYTOURLIST:
 			progressBar.setVisibility(View.GONE);
 			if (message.obj instanceof StudyTourBean) {
 				StudyTourBean bean = (StudyTourBean) message.obj;

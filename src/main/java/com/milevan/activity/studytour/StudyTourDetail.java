@@ -417,7 +417,7 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 		switch (msg.what) {
 		// Case 2 is the detail response. Its runtime type, not a field, decides which layout and
 		// bean are used.
-		case 2:
+		case StudyTourHttpController.HANDLER_STUDYTOURDETAIL:
 			if(msg.obj instanceof StudyTourHomeDetailBean){
 					ll_detail_applyer.setVisibility(View.VISIBLE);
 					ll_detail_location.setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 		// Case 3 is the collect or uncollect reply, a JSON string parsed as BasicBean. The server
 		// message is always toasted. Only code 1 flips the tag and icon; a parse failure shows a
 		// generic failure toast.
-		case 3:
+		case StudyTourHttpController.HANDLER_STUDYTOURCOLLECT:
 			dismissProgressDialog();
 			if (msg.obj != null) {
 				try {

@@ -425,7 +425,7 @@ FloatViewHostController,OnTouchListener {
         // request never leaves it open.
         dismissProgressDialog();
         switch (msg.what) {
-        case 2:
+        case StudyTourHttpController.HANDLER_STUDYTOURDETAIL:
             if (msg.obj instanceof StudyTourHomeDetailBean) {
                 detailBean = (StudyTourHomeDetailBean) msg.obj;
 
@@ -500,7 +500,7 @@ FloatViewHostController,OnTouchListener {
             }
             break;
             //收藏
-        case 3:
+        case StudyTourHttpController.HANDLER_STUDYTOURCOLLECT:
             dismissProgressDialog();
             if (msg.obj != null) {
                 try {
