@@ -212,8 +212,7 @@ public class InviteFriend extends BaseActivity implements OnClickListener,  OnTo
                      finish();
 
 				  }else{
-					  // Duration 0 is Toast.LENGTH_SHORT.
-					  Toast.makeText(this, inviteBean.getMsg(), 0).show();
+					  Toast.makeText(this, inviteBean.getMsg(), Toast.LENGTH_SHORT).show();
 				  }
 				
 			} catch (Exception e) {

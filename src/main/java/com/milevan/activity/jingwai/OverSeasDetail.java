@@ -236,7 +236,7 @@ public class OverSeasDetail extends BaseActivity implements View.OnClickListener
 					} else {
 
 						if (collectBtu.getTag() == null) {
-							Toast.makeText(OverSeasDetail.this, "数据出现异常了,请重试", 0).show();
+							Toast.makeText(OverSeasDetail.this, "数据出现异常了,请重试", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						showProgressDialog();
@@ -300,7 +300,7 @@ public class OverSeasDetail extends BaseActivity implements View.OnClickListener
 										"1");
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(OverSeasDetail.this, "数据出现异常了,请重试", 0).show();
+						Toast.makeText(OverSeasDetail.this, "数据出现异常了,请重试", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -392,7 +392,7 @@ public class OverSeasDetail extends BaseActivity implements View.OnClickListener
 					 IntentUtil.sendDataToInviteFriend(OverSeasDetail.this,detailBean.getResult().getResult().getLineId()+"",detailBean.getResult().getResult().getSummary().getImgs().size()>0?detailBean.getResult().getResult().getSummary().getImgs().get(0):"",detailBean.getResult().getResult().getTitle(),"1");
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(OverSeasDetail.this, "数据出现异常了,请重试", 0).show();
+						Toast.makeText(OverSeasDetail.this, "数据出现异常了,请重试", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -496,7 +496,7 @@ public class OverSeasDetail extends BaseActivity implements View.OnClickListener
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(OverSeasDetail.this, "数据出现异常了,请重试", 0).show();
+				Toast.makeText(OverSeasDetail.this, "数据出现异常了,请重试", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -511,7 +511,7 @@ public class OverSeasDetail extends BaseActivity implements View.OnClickListener
 			BasicBean basicBean = new Gson().fromJson(msg.obj.toString(),
 					BasicBean.class);
 
-			Toast.makeText(OverSeasDetail.this, basicBean.getMsg(), 0).show();
+			Toast.makeText(OverSeasDetail.this, basicBean.getMsg(), Toast.LENGTH_SHORT).show();
 
 			if (basicBean.getCode() == 1) {
 

@@ -60,7 +60,7 @@ public class NewSearchActivity extends BaseActivity {
 				String str = titlebar.getTitle().getText().toString().trim();
 				// Blank or all-space input only shows a toast.
 				if (TextUtils.isEmpty(str)) {
-					Toast.makeText(NewSearchActivity.this, "请输入内容", 0).show();
+					Toast.makeText(NewSearchActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
 				} else {
 					showProgressDialog();
 					controller.doSearch(str);

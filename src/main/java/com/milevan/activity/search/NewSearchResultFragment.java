@@ -109,7 +109,7 @@ public class NewSearchResultFragment extends BaseFragment {
 			public void onClick(View v) {
 				String str = titlebar.getTitle().getText().toString().trim();
 				if (TextUtils.isEmpty(str)) {
-					Toast.makeText(getActivity(), "请输入内容", 0).show();
+					Toast.makeText(getActivity(), "请输入内容", Toast.LENGTH_SHORT).show();
 				} else {
 					showProgressDialog();
 					// Searches again with the trimmed text. handleMessage clears the old result
@@ -149,7 +149,7 @@ public class NewSearchResultFragment extends BaseFragment {
 			res = (SearchResult) msg.obj;
 			// A failed search comes with no result: the old results stay and the dialog closes below.
 			if (res == null) {
-				Toast.makeText(getActivity(), "搜索失败,请重试", 0).show();
+				Toast.makeText(getActivity(), "搜索失败,请重试", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// Removes the previous results so a repeated search does not stack sections.

@@ -204,7 +204,7 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 						}
 						}catch(Exception e){
 							e.printStackTrace();
-							Toast.makeText(StudyTourDetail.this, "数据出现异常了,请重试", 0).show();
+							Toast.makeText(StudyTourDetail.this, "数据出现异常了,请重试", Toast.LENGTH_SHORT).show();
 						}
 							
 						}
@@ -550,7 +550,7 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 				try {
 					BasicBean basicBean = new Gson().fromJson(msg.obj.toString(),
 							BasicBean.class);
-					Toast.makeText(this, basicBean.getMsg(), 0).show();
+					Toast.makeText(this, basicBean.getMsg(), Toast.LENGTH_SHORT).show();
 					if (basicBean.getCode() == 1) {
 						
 						if (collectBtu.getTag().equals("1")) {
@@ -564,7 +564,7 @@ public class StudyTourDetail extends BaseActivity implements OnClickListener,Flo
 					
 					}
 				} catch (Exception e) {
-					Toast.makeText(getActivity(), "收藏失败", 0).show();
+					Toast.makeText(getActivity(), "收藏失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
