@@ -95,11 +95,7 @@ public class ScenicDetailEBean implements Serializable,ShareData {
             this.lat = lat;
         }
 
-        /**
-         * Side effect: stores the name in static sName.
-         */
         public String getSceneryName() {
-            sName = sceneryName;
             return sceneryName;
         }
 
@@ -125,11 +121,7 @@ public class ScenicDetailEBean implements Serializable,ShareData {
             this.intro = intro;
         }
 
-        /**
-         * Side effect: stores the id in static sId.
-         */
         public String getSceneryId() {
-            sId = sceneryId;
             return sceneryId;
         }
 
@@ -137,14 +129,7 @@ public class ScenicDetailEBean implements Serializable,ShareData {
             this.sceneryId = sceneryId;
         }
 
-        /**
-         * imgs must be non-null, or size() throws NullPointerException. A non-empty list also sets
-         * static sImg.
-         */
         public List<String> getImgs() {
-            if (imgs.size() > 0) {
-                sImg = imgs.get(0);
-            }
             return imgs;
         }
 
@@ -168,12 +153,6 @@ public class ScenicDetailEBean implements Serializable,ShareData {
             this.amount = amount;
         }
     }
-
-    /**
-     * Static, so shared by every instance. Set by the Scenery getters; share output reads this
-     * bean's own scenery instead.
-     */
-    private static String sId,sImg,sName;
 
     private Scenery shareScenery() {
         return result == null ? null : result.getScenery();
