@@ -195,14 +195,7 @@ public class AddTripPersonActivity extends BaseActivity implements View.OnClickL
         final View view = inflater.inflate(R.layout.pop_com, null);
         final WheelView wv_com = (WheelView) view.findViewById(R.id.wv_com);
         final PopupWindow pop = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
-        pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                WindowManager.LayoutParams params = getWindow().getAttributes();
-                params.alpha = 1f;
-                getWindow().setAttributes(params);
-            }
-        });
+        pop.setOnDismissListener(clearShadowOnDismiss);
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
         setShadow();
@@ -456,14 +449,7 @@ public class AddTripPersonActivity extends BaseActivity implements View.OnClickL
         wv_month = (WheelView) layout.findViewById(R.id.wv_month);
         wv_day = (WheelView) layout.findViewById(R.id.wv_day);
         final PopupWindow pop = new PopupWindow(layout, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
-        pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                WindowManager.LayoutParams params = getWindow().getAttributes();
-                params.alpha = 1f;
-                getWindow().setAttributes(params);
-            }
-        });
+        pop.setOnDismissListener(clearShadowOnDismiss);
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
         setShadow();

@@ -644,14 +644,7 @@ public class FillInMessageActivity extends BaseActivity implements OnClickListen
 		pop.setFocusable(true);
 		pop.setOutsideTouchable(true);
 		setShadow();
-		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
-			@Override
-			public void onDismiss() {
-				WindowManager.LayoutParams lp = getWindow().getAttributes();
-				lp.alpha = 1f;
-				getWindow().setAttributes(lp);
-			}
-		});
+		pop.setOnDismissListener(clearShadowOnDismiss);
 		pop.setAnimationStyle(R.style.mypopwindow_anim_style);
 		tv_agree.setOnClickListener(new OnClickListener() {
 			@Override

@@ -119,14 +119,7 @@ public abstract class BaseActivity extends InstrumentedActivity implements
 		// The window is dimmed to 0.4 alpha before the popup appears. It is set back to 1
 		// whenever the popup is dismissed.
 		pop.setFocusable(true);
-		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
-			@Override
-			public void onDismiss() {
-				WindowManager.LayoutParams lp = getWindow().getAttributes();
-				lp.alpha = 1f;
-				getWindow().setAttributes(lp);
-			}
-		});
+		pop.setOnDismissListener(clearShadowOnDismiss);
 		// 设置背景阴影
 		setShadow();
 		pop.setAnimationStyle(R.style.mypopwindow_anim_style);
@@ -211,6 +204,16 @@ public abstract class BaseActivity extends InstrumentedActivity implements
 		lp.alpha = 0.4f;
 		getWindow().setAttributes(lp);
 	}
+
+	/** Sets the window back to full brightness however a popup dimmed by setShadow is dismissed. */
+	protected final PopupWindow.OnDismissListener clearShadowOnDismiss = new PopupWindow.OnDismissListener() {
+		@Override
+		public void onDismiss() {
+			WindowManager.LayoutParams lp = getWindow().getAttributes();
+			lp.alpha = 1f;
+			getWindow().setAttributes(lp);
+		}
+	};
 
 	/**
 	 * 取消对话框
