@@ -63,5 +63,6 @@ public class LaunchTest {
 		Intent advert = shadowOf(again).getNextStartedActivity();
 		assertEquals(AdvertDetailActivity.class.getName(), advert.getComponent().getClassName());
 		assertEquals("暑期夏令营早鸟报名", advert.getStringExtra("title"));
+		TestServer.waitFor(again::isFinishing); // its countdown thread closes it and must not reach the next test
 	}
 }
