@@ -2,7 +2,6 @@ package com.milevan.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.PopupWindow;
@@ -20,14 +19,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SharePopupTest {
 
-	@Test
-	public void weiboShareReportsFailure() {
+	/** Opens the membership page and taps its share button. */
+	private static BannerDetailActivity openBannerShare() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerDetailActivity.class)
 				.putExtra("url", "https://h5.shop.example/vip").putExtra("title", "会员注册");
-		BannerDetailActivity activity = Robolectric.buildActivity(BannerDetailActivity.class, intent).setup().visible().get();
-		activity.findViewById(R.id.btn_header_publish).performClick();
+		BannerDetailActivity banner = Robolectric.buildActivity(BannerDetailActivity.class, intent).setup().visible().get();
+		banner.findViewById(R.id.btn_header_publish).performClick();
+		return banner;
+	}
 
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	@Test
+	public void weiboShareReportsFailure() {
+		openBannerShare();
+		PopupWindow pop = Browse.popup();
 		pop.getContentView().findViewById(R.id.iv_weibo).performClick();
 
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
@@ -36,10 +40,7 @@ public class SharePopupTest {
 
 	@Test
 	public void sharePopupClosedFromOutsideLightsTheScreenAgain() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerDetailActivity.class)
-				.putExtra("url", "https://h5.shop.example/vip").putExtra("title", "会员注册");
-		BannerDetailActivity banner = Robolectric.buildActivity(BannerDetailActivity.class, intent).setup().visible().get();
-		banner.findViewById(R.id.btn_header_publish).performClick();
+		BannerDetailActivity banner = openBannerShare();
 		assertEquals(0.4f, banner.getWindow().getAttributes().alpha, 0.01f);
 		Browse.popup().dismiss();
 		assertEquals(1f, banner.getWindow().getAttributes().alpha, 0.01f);
