@@ -26,6 +26,15 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
+	/** Waits for the home page's first 10 rows and its 3 banners; returns the rows' list. */
+	static ListView waitForHomePage(MainActivity main) {
+		ListView list = (ListView) main.findViewById(R.id.mylist);
+		ViewPager banners = (ViewPager) ((FlashView) main.findViewById(R.id.flash_view)).getChildAt(0);
+		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10
+				&& banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
+		return list;
+	}
+
 	/** Scrolls to the end of the home page and drags it up. */
 	private static void pullUp(MainActivity main) {
 		PullToRefreshScrollViewWithFloatTop sv = (PullToRefreshScrollViewWithFloatTop) main.findViewById(R.id.sv_main);
@@ -43,11 +52,7 @@ public class HomePageTest {
 	public void homeTabListsBannersAndRecommendationsAndLoadsTheNextPageOnPullUp() {
 		TestServer.start();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-		ListView list = (ListView) main.findViewById(R.id.mylist);
-		FlashView flash = (FlashView) main.findViewById(R.id.flash_view);
-		ViewPager banners = (ViewPager) flash.getChildAt(0);
-		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10
-				&& banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
+		ListView list = waitForHomePage(main);
 
 		// scroll to the end of the home page and drag up: the second (last) page of 5 is added
 		pullUp(main);

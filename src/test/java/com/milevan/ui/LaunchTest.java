@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.milevan.R;
 import com.milevan.TestServer;
 import com.milevan.UserHolder;
-import com.milevan.custom.FlashView;
 import com.milevan.util.PrefUtils;
 
 import org.junit.Test;
@@ -48,10 +46,7 @@ public class LaunchTest {
 		assertTrue(((RadioButton) main.findViewById(R.id.rb_shouye)).isChecked());
 		assertTrue(main.findViewById(R.id.sv_main).isShown());
 		// the home page's banners and first rows arrive within this test, not while the next one starts
-		ListView list = (ListView) main.findViewById(R.id.mylist);
-		ViewPager banners = (ViewPager) ((FlashView) main.findViewById(R.id.flash_view)).getChildAt(0);
-		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10
-				&& banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
+		HomePageTest.waitForHomePage(main);
 	}
 
 	@Test
