@@ -1,6 +1,7 @@
 package com.milevan.util;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
@@ -19,15 +20,18 @@ public class UiUtils {
 		showGeneralToast(msg, duration);
 	}
 	
-	public static void showGeneralToast(String msg, int duration) {
+	public static void showGeneralToast(final String msg, int duration) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			Toast.makeText(App.getInstance(), msg, Toast.LENGTH_SHORT).show();
 		} else {
-			// Toast needs a Looper on the calling thread. A worker thread gets one here, and
-			// loop() keeps that thread running its queue.
-			Looper.prepare();
-			Toast.makeText(App.getInstance(), msg, Toast.LENGTH_SHORT).show();
-			Looper.loop();
+			// Toast needs a Looper on the calling thread, so a worker thread hands the toast to
+			// the main thread and returns at once.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(App.getInstance(), msg, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 

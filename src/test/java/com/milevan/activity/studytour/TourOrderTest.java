@@ -19,12 +19,14 @@ import android.widget.TextView;
 import com.milevan.R;
 import com.milevan.TestServer;
 import com.milevan.activity.OtherLogin;
+import com.milevan.android.App;
 import com.milevan.http.HttpRequest;
 import com.milevan.wxpay.PayActivity;
 
 import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -172,6 +174,14 @@ public class TourOrderTest {
 		assertEquals("1", new JSONObject((String) call(om, "getUserinfo")).getString("status"));
 		call(om, "wxpay", sn);
 		waitForWeChatRefusal();
+	}
+
+	@Test
+	public void payForAnOrderTheServerDoesNotKnowShowsItsMessageAndFreesTheRequestThread() throws Exception {
+		PayActivity page = open(PayActivity.class, new Intent().putExtra("webview_url", "about:blank"));
+		call(shadowOf((WebView) page.findViewById(R.id.pay_webview)).getJavascriptInterface("om"), "wxpay", "0");
+		TestServer.waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitFor(() -> ((ThreadPoolExecutor) App.THREAD).getActiveCount() == 0);
 	}
 
 	private static Object call(Object target, String name, Object... args) throws Exception {
