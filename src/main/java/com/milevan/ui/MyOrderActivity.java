@@ -89,6 +89,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	private final String STATUS_COMPLETE = "4"; // 已完成
 	private final String ORDER_TIME = "order_time"; // 按下单时间排序
 	private final String TRAVEL_TIME = "travel_time"; // 按出行时间排序
+	// The status and sort that the two headers show; every request sends both.
+	private String orderStatus = ALL_ORDER;
+	private String orderSort = ORDER_TIME;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -286,8 +289,6 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			tv_time_selected.setText("按下单时间排序");
 			setTextColor(tv_time_selected.getText().toString().trim(), 2);
 			orderTimePop.dismiss();
-			// A sort request carries only the sort key, so a status chosen earlier is not sent
-			// with it.
 			requestOrderList(2, "", ORDER_TIME);
 			break;
 		case R.id.tv_travael_time:
@@ -444,14 +445,16 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		// it.
 		pDialog = ProgressDialog.show(context, null, "正在请求中...");
 		String url = "https://api.travel.example/order/list";
-		// total 1 adds order_status and total 2 adds sort. Any other value requests the bare list
-		// with no query.
+		// total 1 changes the status and total 2 the sort; each keeps the other one chosen before.
+		// Any other value requests the bare list with no query.
 		switch (total) {
 		case 1:
-			url = url + "?order_status=" + order_status;
+			orderStatus = order_status;
+			url = url + "?order_status=" + order_status + "&sort=" + orderSort;
 			break;
 		case 2:
-			url += "?sort=" + sort;
+			orderSort = sort;
+			url += "?order_status=" + orderStatus + "&sort=" + sort;
 			break;
 		default:
 			break;

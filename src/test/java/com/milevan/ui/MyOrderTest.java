@@ -42,17 +42,19 @@ public class MyOrderTest {
 	@Test
 	public void ordersAreFilteredByStateAndSortedByTravelTime() {
 		assertEquals(3, list.getAdapter().getCount());
-		assertEquals(List.of("已取消"), column(choose(R.id.ll_state_selecte, R.id.tv_cancle), R.id.tv_pay_status));
-		assertEquals(List.of("已完成"), column(choose(R.id.ll_state_selecte, R.id.tv_payd), R.id.tv_pay_status));
-		assertEquals(List.of("待出发"), column(choose(R.id.ll_state_selecte, R.id.tv_soon_go), R.id.tv_pay_status));
-		assertEquals(0, choose(R.id.ll_state_selecte, R.id.tv_soon_pay).getCount());
-
 		List<String> leaving = column(choose(R.id.ll_time_selecte, R.id.tv_travael_time), R.id.tv_leave_time);
 		assertEquals(3, leaving.size());
 		List<String> sorted = new ArrayList<>(leaving);
 		sorted.sort(null);
 		assertEquals(sorted, leaving);
 		assertEquals("按出行时间排序", ((TextView) orders.findViewById(R.id.tv_time_selected)).getText().toString());
+
+		assertEquals(List.of("已取消"), column(choose(R.id.ll_state_selecte, R.id.tv_cancle), R.id.tv_pay_status));
+		assertEquals(List.of("已完成"), column(choose(R.id.ll_state_selecte, R.id.tv_payd), R.id.tv_pay_status));
+		assertEquals(List.of("待出发"), column(choose(R.id.ll_state_selecte, R.id.tv_soon_go), R.id.tv_pay_status));
+		// a sort keeps the status chosen before it
+		assertEquals(List.of("待出发"), column(choose(R.id.ll_time_selecte, R.id.tv_order_time), R.id.tv_pay_status));
+		assertEquals(0, choose(R.id.ll_state_selecte, R.id.tv_soon_pay).getCount());
 	}
 
 	@Test
