@@ -154,7 +154,7 @@ public class AddTripPersonActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.ll_validity:
                 type = 1;
-                showSelectBirthday(year, month, day);
+                showSelectBirthday(validityYear, month, day);
                 break;
             case R.id.tv_delete:
                 deletePersonInfo();
@@ -354,10 +354,12 @@ public class AddTripPersonActivity extends BaseActivity implements View.OnClickL
         et_id_num = (EditText) findViewById(R.id.et_id_num);
         et_phone = (EditText) findViewById(R.id.et_phone);
         tv_delete = (TextView) findViewById(R.id.tv_delete);
-        // The year wheel spans the current year and the 18 before it: index 0 is the current year
-        // minus 18, index 18 is the current year.
+        // The birthday's year wheel spans the current year and the 18 before it: index 0 is the
+        // current year minus 18, index 18 is the current year. The validity's wheel spans the
+        // current year and the 18 after it.
         for (int i = 0; i < 19; i++) {
             year[i] = String.valueOf(TimeUtils.getCurrentYear() + i-18);
+            validityYear[i] = String.valueOf(TimeUtils.getCurrentYear() + i);
         }
         // Months and days are unpadded numbers, 1 to 12 and 1 to 31, with no per-month day limit.
         for (int i = 0; i < 12; i++) {
@@ -370,6 +372,7 @@ public class AddTripPersonActivity extends BaseActivity implements View.OnClickL
     }
 
     private String[] year = new String[19];
+    private String[] validityYear = new String[19];
     private String[] month = new String[12];
     private String[] day = new String[31];
 

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.milevan.R;
 import com.milevan.bean.TripPerson;
 import com.milevan.custom.wheelview.WheelView;
+
+import java.time.Year;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +44,21 @@ public class AddTripPersonActivityTest {
 		TripPerson saved = (TripPerson) shadowOf(form).getResultIntent().getSerializableExtra("user");
 		assertEquals("护照", saved.getId_type());
 		assertEquals("E12345678", saved.getCardNum());
+	}
+
+	@Test
+	public void passportValidityCanBeSetToAComingYear() {
+		AddTripPersonActivity form = Robolectric.buildActivity(AddTripPersonActivity.class).setup().get();
+		form.findViewById(R.id.ll_id).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((WheelView) pop.findViewById(R.id.wv_com)).setCurrentItem(1);
+		pop.findViewById(R.id.tv_pop_save).performClick();
+
+		form.findViewById(R.id.ll_validity).performClick();
+		pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((WheelView) pop.findViewById(R.id.wv_year)).setCurrentItem(10);
+		pop.findViewById(R.id.tv_pop_save).performClick();
+		String validity = ((TextView) form.findViewById(R.id.tv_validity_item)).getText().toString();
+		assertTrue(validity, validity.startsWith((Year.now().getValue() + 10) + "-"));
 	}
 }
