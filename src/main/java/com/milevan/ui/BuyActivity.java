@@ -570,11 +570,9 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener{
 		if (currentGroupBook != null) {
 			
 			int AdultUnitPrice = currentGroupBook.getAdult_price();
-			// In nearby mode the adult total is left unchanged here, and setGotoMebData clears the
-			// child total.
-			if(!isNaerby){
-				tv_adult_money.setText("¥"+String.valueOf(adultNums*AdultUnitPrice));
-			}
+			// The adult total follows the count in both modes; in nearby mode setGotoMebData
+			// clears the child total.
+			tv_adult_money.setText("¥"+String.valueOf(adultNums*AdultUnitPrice));
 			String goMebNum = adultNum + "成人  " + childNum + "儿童";
 			tv_go_meb_num.setText(goMebNum);
 		}

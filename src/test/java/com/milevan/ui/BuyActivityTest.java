@@ -78,6 +78,16 @@ public class BuyActivityTest {
 		assertEquals(1, (int) draft.getChild());
 	}
 
+	@Test
+	public void nearbyAdultTotalFollowsTheAdultCount() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyActivity.class).putExtra("mDetails", Booking.details(301))
+				.putExtra("isNearby", true);
+		BuyActivity activity = Robolectric.buildActivity(BuyActivity.class, intent).setup().get();
+		GroupBook day = tapFirstDate(activity);
+		activity.findViewById(R.id.ibt_add_adult_meb).performClick();
+		assertEquals("¥" + 2 * day.getAdult_price(), text(activity, R.id.tv_adult_money));
+	}
+
 	private static BuyActivity open(MyDetails details) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyActivity.class).putExtra("mDetails", details);
 		return Robolectric.buildActivity(BuyActivity.class, intent).setup().get();
