@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +33,7 @@ public class AddTripPersonActivityTest {
 		assertEquals("身份证号不正确", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 
-		form.findViewById(R.id.ll_id).performClick();
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((WheelView) pop.findViewById(R.id.wv_com)).setCurrentItem(1);
-		pop.findViewById(R.id.tv_pop_save).performClick();
+		choosePassport(form);
 		((EditText) form.findViewById(R.id.et_id_num)).setText("E12345678");
 		form.findViewById(R.id.btn_header_publish).performClick();
 		assertTrue(form.isFinishing());
@@ -49,16 +45,20 @@ public class AddTripPersonActivityTest {
 	@Test
 	public void passportValidityCanBeSetToAComingYear() {
 		AddTripPersonActivity form = Robolectric.buildActivity(AddTripPersonActivity.class).setup().get();
-		form.findViewById(R.id.ll_id).performClick();
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((WheelView) pop.findViewById(R.id.wv_com)).setCurrentItem(1);
-		pop.findViewById(R.id.tv_pop_save).performClick();
-
+		choosePassport(form);
 		form.findViewById(R.id.ll_validity).performClick();
-		pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View pop = Browse.popup().getContentView();
 		((WheelView) pop.findViewById(R.id.wv_year)).setCurrentItem(10);
 		pop.findViewById(R.id.tv_pop_save).performClick();
 		String validity = ((TextView) form.findViewById(R.id.tv_validity_item)).getText().toString();
 		assertTrue(validity, validity.startsWith((Year.now().getValue() + 10) + "-"));
+	}
+
+	/** Picks 护照 in the ID type picker. */
+	private static void choosePassport(AddTripPersonActivity form) {
+		form.findViewById(R.id.ll_id).performClick();
+		View pop = Browse.popup().getContentView();
+		((WheelView) pop.findViewById(R.id.wv_com)).setCurrentItem(1);
+		pop.findViewById(R.id.tv_pop_save).performClick();
 	}
 }
